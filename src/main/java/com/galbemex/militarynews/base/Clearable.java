@@ -1,0 +1,6 @@
+package com.galbemex.militarynews.base;
+
+public interface Clearable {
+
+    void clear();
+}

@@ -1,0 +1,123 @@
+package com.galbemex.militarynews.beans.data;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.galbemex.militarynews.R;
+import com.galbemex.militarynews.fragment.ForumFragment;
+import com.galbemex.militarynews.fragment.ImportentNewsFragment;
+import com.galbemex.militarynews.fragment.MilitaryFragment;
+import com.galbemex.militarynews.fragment.PhotoFragment;
+
+/**
+ * Lazily created singleton that holds the four tab fragments and the shared image display options.
+ * getInstance has no synchronization.
+ */
+public class InitData {
+
+	/** 单例 */
+	static InitData init;
+	
+	// 选项配置实体
+	DisplayImageOptions options; 
+	
+	// 军事栏目
+	public MilitaryFragment getMilitary() {
+		return military;
+	}
+
+	
+	
+	public DisplayImageOptions getOptions() {
+		return options;
+	}
+
+
+
+	public void setOptions(DisplayImageOptions options) {
+		this.options = options;
+	}
+
+
+
+	public ForumFragment getFroum() {
+		return froum;
+	}
+
+
+
+	public void setMilitary(MilitaryFragment military) {
+		this.military = military;
+	}
+
+	public MilitaryFragment military;
+
+	// 爆点
+	public PhotoFragment getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(PhotoFragment photo) {
+		this.photo = photo;
+	}
+
+	public PhotoFragment photo;
+
+	// 重要新闻
+	public ImportentNewsFragment getImport_news() {
+		return import_news;
+	}
+
+	public void setImport_news(ImportentNewsFragment import_news) {
+		this.import_news = import_news;
+	}
+
+	public ImportentNewsFragment import_news;
+	
+	// 军武论坛
+	
+	public ForumFragment froum;
+	
+
+	/** 构造 */
+	private InitData() {
+		//获取应用初始化数据
+		InitFargment();
+	}
+	
+	public static InitData getInstance(){
+		// Only the first call constructs the object. After that, the fragments change only when
+		// InitFargment is called again.
+		if(init == null){
+			init = new InitData();
+		}
+		return init;
+	}
+
+	/**
+	 * Replaces all four fragments and the options with new objects. Anyone holding the old
+	 * references keeps the old ones. The same loading drawable is used as the stub, for an empty
+	 * URI and on failure.
+	 */
+	public void InitFargment() {
+		// 加载军事栏目
+		military = new MilitaryFragment();
+		// 重要信息内容
+		import_news = new ImportentNewsFragment();
+		//爆点栏目
+		photo = new PhotoFragment();
+		//军武论坛栏目
+		froum = new ForumFragment();
+		//初始化图片加载
+		options = new DisplayImageOptions.Builder()
+		// 设置图片在下载期间显示的图片
+		.showStubImage(R.drawable.loading)
+		// 设置图片Uri为空或是错误的时候显示的图片
+		.showImageForEmptyUri(R.drawable.loading)
+		// 设置图片加载或解码过程中发生错误显示的图片
+		.showImageOnFail(R.drawable.loading)
+		// 设置下载的图片是否缓存在内存中
+		.cacheInMemory()
+		// 设置下载的图片是否缓存在SD卡中
+		.cacheOnDisc().build();
+	}
+
+}
