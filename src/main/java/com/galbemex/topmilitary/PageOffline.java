@@ -64,11 +64,10 @@ public class PageOffline {
         if( mStop ){
             return true;
         }
-        // progress is advanced before the fetch, so the first item handled here is index 1 and the
-        // last is size-1.
-        if(mOfflineList != null && progress < mOfflineList.size()-1){
-            progress++;
+        // progress counts the items fetched so far, so the first item handled here is index 0.
+        if(mOfflineList != null && progress < mOfflineList.size()){
             GetContext(mOfflineList.get(progress));
+            progress++;
         }else{
             mStop = true;
             return false;

@@ -66,9 +66,8 @@ public class NewsServer {
             cv.put("isall", list.get(i).getIsall());
             cv.put("author", list.get(i).getAuthor());
             cv.put("time", list.get(i).getTime());
-            // topicId and aid are both filled from getAid(). Every lookup and update by id in this
-            // class goes through topicId, so the two must keep the same value.
-            cv.put("topicId", list.get(i).getAid());
+            // Every lookup and update by id in this class goes through topicId.
+            cv.put("topicId", list.get(i).getTopicId());
             cv.put("viewCount", list.get(i).getViewCount());
             cv.put("description", list.get(i).getDescription());
             cv.put("commentCount", list.get(i).getCommentCount());
@@ -179,7 +178,7 @@ public class NewsServer {
 
     //查询全部置顶
     public List<NewsBean> getNewsAllTop(int count) {
-        // Returns up to count rows whose isall column equals "isall", newest topicId first. The
+        // Returns up to count rows whose isall column equals "all", newest topicId first. The
         // result is null, not an empty list, when no row matches or the query fails, so callers
         // must check for null.
         List<NewsBean> list;
@@ -187,11 +186,11 @@ public class NewsServer {
         final String[] selectValue;
         final String pri;
 
-        // Matches rows whose isall column holds the literal text "isall". This is not a test
+        // Matches rows whose isall column holds the literal text "all". This is not a test
         // between columns, so only rows stored with exactly that value come back.
         select = "isall = ?";
         selectValue = new String[] {
-                "isall"
+                "all"
         };
         pri = " topicId desc";
         Cursor cursor;
@@ -254,7 +253,7 @@ public class NewsServer {
         // start 120 returns at most 20 rows with topicId 119 and below, newest first.
         select = "isall = ? and topicId < ?";
         selectValue = new String[] {
-             "isall" , String.valueOf(start)
+             "all" , String.valueOf(start)
         };
 
         pri = " topicId desc";

@@ -1,0 +1,50 @@
+package com.galbemex.topmilitary.utils;
+
+import java.util.LinkedList;
+
+/**
+ * 后台任务队列: 任务按顺序一个一个在后台线程运行, 任务结束时调用 didComplete 开始下一个.
+ * setStop(true) 时不再开始新任务, setStop(false) 后继续.
+ */
+public class RunMgr {
+
+	private static RunMgr mInstance;
+	private final LinkedList<Runnable> mQueue = new LinkedList<Runnable>();
+	private Runnable mRunning;
+	private boolean mStop;
+
+	private RunMgr() {
+	}
+
+	public static synchronized RunMgr getInstance() {
+		if (mInstance == null) {
+			mInstance = new RunMgr();
+		}
+		return mInstance;
+	}
+
+	public synchronized void push(Runnable run) {
+		mQueue.add(run);
+		runNext();
+	}
+
+	public synchronized void didComplete(Runnable run) {
+		if (mRunning == run) {
+			mRunning = null;
+		}
+		runNext();
+	}
+
+	public synchronized void setStop(boolean stop) {
+		mStop = stop;
+		runNext();
+	}
+
+	private void runNext() {
+		if (mStop || mRunning != null || mQueue.isEmpty()) {
+			return;
+		}
+		mRunning = mQueue.removeFirst();
+		new Thread(mRunning, "RunMgr").start();
+	}
+}

@@ -1,0 +1,151 @@
+package com.galbemex.topmilitary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galbemex.TestEnv;
+import com.galbemex.militarynews.utils.HtmlTool;
+import com.galbemex.topmilitary.beans.data.ChannelBean;
+import com.galbemex.topmilitary.beans.data.NewsBean;
+import com.galbemex.topmilitary.db.BaseNewsAction;
+import com.galbemex.topmilitary.db.NewsAction;
+import com.galbemex.topmilitary.db.NewsBigPicAction;
+import com.galbemex.topmilitary.db.NewsServer;
+import com.galbemex.topmilitary.db.PhotoAction;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDataTest {
+
+    private AppContext app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.setUp();
+        app = (AppContext) RuntimeEnvironment.getApplication();
+        app.InitChannelList();
+    }
+
+    private ChannelBean topic() {
+        ChannelBean top = new ChannelBean();
+        top.setUrl("http://m.news.example/data/rss/15q.xml");
+        top.setDbname("幻灯");
+        return top;
+    }
+
+    @Test
+    public void channelListAndActionsComeFromTheAsset() {
+        List<ChannelBean> channels = app.getListBean();
+        assertEquals(10, channels.size());
+        for (int i = 0; i < 10; i++) {
+            assertEquals(i, channels.get(i).getIndex());
+        }
+        app.InitFragment(topic(), Object.class, "all");
+        assertTrue(app.getActionIndex(0) instanceof NewsBigPicAction);
+        assertTrue(app.getActionIndex(1) instanceof NewsAction);
+        assertTrue(app.getActionIndex(2) instanceof NewsBigPicAction);
+        assertTrue(app.getActionIndex(9) instanceof PhotoAction);
+    }
+
+    @Test
+    public void feedIsStoredAndPagedWithReadAndFavouriteFlags() {
+        app.InitFragment(topic(), Object.class, "all");
+        BaseNewsAction action = app.getActionIndex(1);
+        assertTrue(action.InitNewsList(0));
+        List<NewsBean> first = action.getOldList();
+        assertEquals(20, first.size());
+        int last = first.get(19).getTopicId();
+        assertEquals(last, action.getCurIndex());
+        assertTrue(first.get(0).getTopicId() > last);
+        List<NewsBean> next = action.getNextNewsList(last);
+        assertEquals(5, next.size());
+        assertTrue(next.get(0).getTopicId() < last);
+        assertNull(action.getNextNewsList(next.get(4).getTopicId()));
+
+        NewsServer server = NewsServer.getInst(app);
+        NewsBean bean = first.get(3);
+        action.setReadState(1, bean.getTopicId());
+        server.SetFavorite("yes", String.valueOf(bean.getTopicId()));
+        NewsBean stored = server.getNewsById(bean.getTopicId());
+        assertEquals(1, stored.getReaded());
+        List<NewsBean> favourites = server.GetFavorite("no");
+        assertEquals(1, favourites.size());
+        assertEquals(bean.getTitle(), favourites.get(0).getTitle());
+        assertNull(server.GetFavorite("yes"));
+    }
+
+    @Test
+    public void bigPictureChannelReadsItsTopicsAndTheWholeList() {
+        app.InitFragment(topic(), Object.class, "all");
+        BaseNewsAction action = app.getActionIndex(0);
+        assertTrue(action.InitNewsList(0));
+        assertEquals(5, action.getTopicNews().size());
+        List<NewsBean> first = action.getOldList();
+        assertEquals(20, first.size());
+        assertEquals("all", first.get(0).getIsall());
+        assertEquals(5, action.getNewsListByDB(action.getCurIndex(), 20).size());
+
+        BaseNewsAction photos = app.getActionIndex(9);
+        assertTrue(photos.InitNewsList(0));
+        assertEquals(8, photos.getOldList().size());
+    }
+
+    @Test
+    public void articleAndPhotoPagesAreParsed() throws Exception {
+        HtmlTool tool = new HtmlTool();
+        String text = tool.getWapContext("http://m.news.example/a/1/1026.html").getTextList();
+        assertTrue(text, text.contains("content-main"));
+        assertNull(tool.getWapContext("http://m.news.example/a/1/1026_9.html"));
+        List<String> images = tool.getPhotoWapContent("http://m.news.example/p/9/1095.html");
+        assertEquals(3, images.size());
+        assertTrue(images.get(0).startsWith("http://m.news.example/img/"));
+    }
+
+    @Test
+    public void offlineDownloadSavesEveryArticleWithItsFollowUpPages() {
+        app.InitFragment(topic(), Object.class, "all");
+        assertTrue(app.getActionIndex(3).InitNewsList(0));
+        PageOffline offline = new PageOffline(app, new android.widget.TextView(app), new HtmlTool());
+        assertTrue(offline.RunOfflineList());
+        assertEquals(6, offline.getListSize());
+        int runs = 0;
+        while (offline.RunNext()) {
+            runs++;
+        }
+        assertEquals(6, runs);
+        NewsServer server = NewsServer.getInst(app);
+        assertNull(server.getNewsByOffline());
+        List<NewsBean> all = server.getNewsTop(20, "news3");
+        for (NewsBean b : all) {
+            String content = server.getNewsById(b.getTopicId()).getContent();
+            assertTrue(content, content.contains("近日"));
+        }
+        boolean followUp = false;
+        for (NewsBean b : all) {
+            followUp |= server.getNewsById(b.getTopicId()).getContent().contains("后续报道");
+        }
+        assertTrue(followUp);
+    }
+
+    @Test
+    public void unreachableFeedAndEmptyListFail() {
+        NewsAction action = new NewsAction(app, "http://m.news.example/data/rss/none.xml", "nothing", 0);
+        assertTrue(action.InitNewsList(0));
+        assertNull(action.getOldList());
+        assertFalse(new PhotoAction(app, "http://m.news.example/data/rss/none.xml", "nothing", 0)
+                .AddNewsListToDB(null));
+        PageOffline offline = new PageOffline(app, new android.widget.TextView(app), new HtmlTool());
+        assertFalse(offline.RunOfflineList());
+        assertTrue(offline.isStop());
+    }
+}
