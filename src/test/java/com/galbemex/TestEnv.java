@@ -5,7 +5,17 @@ import com.galbemex.topmilitary.db.DatabaseHelper;
 import com.galbemex.topmilitary.db.NewsServer;
 import com.galbemex.topmilitary.utils.RunMgr;
 
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.dalvitec.support.service.YiLocalService;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import newssite.NewsSite;
 
@@ -21,6 +31,28 @@ public final class TestEnv {
         clear(DBMgr.class, "mInstance");
         clear(DatabaseHelper.class, "mInstance");
         clear(RunMgr.class, "mInstance");
+    }
+
+    /** Robolectric runs no service on bindService: hand it the local service as a device would. */
+    public static void bindLocalService() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), YiLocalService.class),
+                Robolectric.setupService(YiLocalService.class).onBind(null));
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

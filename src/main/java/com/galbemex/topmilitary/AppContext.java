@@ -13,6 +13,7 @@ import com.dalvitec.support.cache.YiStoreCache;
 import com.dalvitec.support.proxy.YiDialogProxy;
 import com.dalvitec.support.utils.YiBase64;
 import com.dalvitec.support.utils.YiLog;
+import com.galbemex.militarynews.SettingManager;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -106,6 +107,7 @@ public class AppContext extends YiApplication {
         YiBase64.setChars("AB678wxCDEf34ghiFGUVWXYZabcdejIJKLMNO5PQRklmnopqrstHSTuvyz0129_-");
 
         YiDialogProxy.setMsgDialogTheme(R.style.Custom_Dialog_Dim);
+        SettingManager.init(this);
     }
 
     @Override

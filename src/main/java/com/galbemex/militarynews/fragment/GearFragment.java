@@ -163,8 +163,7 @@ public class GearFragment extends YiUiFragment implements
 	private void copyDatabase() {
 		InputStream is = null;
 		FileOutputStream os = null;
-		String path = "/data/data/" + getActivity().getPackageName()
-				+ "/databases/";
+		String path = getActivity().getDatabasePath("com_dalvitec_military.db").getParent() + "/";
 		File dir = new File(path);
 		if (!dir.exists()) {
 			dir.mkdir();
@@ -269,18 +268,26 @@ public class GearFragment extends YiUiFragment implements
 
 			@Override
 			public void onClick(View v) {
-				initItems(mCountryBtn, mCountries, mCountryCodes);
-				getSingleChoiceDialog().show();
+				onCountryBtnClick(v);
 			}
 		});
 
 		mWeaponTypeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initItems(mWeaponTypeBtn, mWeaponTypes, mWeaponTypeCodes);
-				getSingleChoiceDialog().show();
+				onWeaponBtnClick(v);
 			}
 		});
+	}
+
+	public void onCountryBtnClick(View view) {
+		initItems(mCountryBtn, mCountries, mCountryCodes);
+		getSingleChoiceDialog().show();
+	}
+
+	public void onWeaponBtnClick(View view) {
+		initItems(mWeaponTypeBtn, mWeaponTypes, mWeaponTypeCodes);
+		getSingleChoiceDialog().show();
 	}
 
 	@Override

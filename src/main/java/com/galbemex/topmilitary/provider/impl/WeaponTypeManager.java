@@ -11,8 +11,8 @@ import android.provider.BaseColumns;
 import android.provider.LiveFolders;
 import android.text.TextUtils;
 
-import com.galbemex.topmilitary.provider.AbsManager;
-import com.galbemex.topmilitary.provider.UriType;
+import com.dalvitec.military.provider.AbsManager;
+import com.dalvitec.military.provider.UriType;
 
 import java.util.HashMap;
 

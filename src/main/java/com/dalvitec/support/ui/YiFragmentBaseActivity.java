@@ -1,0 +1,75 @@
+package com.dalvitec.support.ui;
+
+import android.support.v4.app.FragmentActivity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dalvitec.support.proxy.YiDialogProxy;
+
+/**
+ * 放 Fragment 的界面基类: 提供对话框, 供 YiFragment 使用
+ */
+public abstract class YiFragmentBaseActivity extends FragmentActivity implements YiDialogProxy.YiDialogExtProxiable {
+
+	private YiDialogProxy mDialogProxy;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mDialogProxy = new YiDialogProxy(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelProgressDialog();
+		super.onDestroy();
+	}
+
+	@Override
+	public void showMsgDialog(String msg, String positiveText) {
+		mDialogProxy.showMsgDialog(msg, positiveText);
+	}
+
+	@Override
+	public void showMsgDialog(String title, String msg, String positiveText) {
+		mDialogProxy.showMsgDialog(title, msg, positiveText);
+	}
+
+	@Override
+	public void showMsgDialog(String msg, String positiveText, View.OnClickListener listener) {
+		mDialogProxy.showMsgDialog(msg, positiveText, listener);
+	}
+
+	@Override
+	public void showMsgDialog(String title, String msg, String positiveText, String negativeText,
+			View.OnClickListener positiveListener, View.OnClickListener negativeLisnter) {
+		mDialogProxy.showMsgDialog(title, msg, positiveText, negativeText, positiveListener, negativeLisnter);
+	}
+
+	@Override
+	public void showProgressDialog() {
+		mDialogProxy.showProgressDialog();
+	}
+
+	@Override
+	public void showProgressDialog(int messageId) {
+		mDialogProxy.showProgressDialog(messageId);
+	}
+
+	@Override
+	public void showProgressDialog(String message) {
+		mDialogProxy.showProgressDialog(message);
+	}
+
+	@Override
+	public void showProgressDialog(String message, DialogInterface.OnCancelListener cancelListener,
+			boolean cancelable) {
+		mDialogProxy.showProgressDialog(message, cancelListener, cancelable);
+	}
+
+	@Override
+	public void cancelProgressDialog() {
+		mDialogProxy.cancelProgressDialog();
+	}
+}
