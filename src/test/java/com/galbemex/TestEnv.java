@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.dalvitec.support.service.YiLocalService;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -40,11 +41,11 @@ public final class TestEnv {
                 Robolectric.setupService(YiLocalService.class).onBind(null));
     }
 
-    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
+    /** Runs the main looper, its clock included, until the condition holds (other threads post back to it). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }

@@ -53,7 +53,7 @@ public class NewsDataTest {
         app.InitFragment(topic(), Object.class, "all");
         assertTrue(app.getActionIndex(0) instanceof NewsBigPicAction);
         assertTrue(app.getActionIndex(1) instanceof NewsAction);
-        assertTrue(app.getActionIndex(2) instanceof NewsBigPicAction);
+        assertTrue(app.getActionIndex(6) instanceof PhotoAction);
         assertTrue(app.getActionIndex(9) instanceof PhotoAction);
     }
 
@@ -61,6 +61,7 @@ public class NewsDataTest {
     public void feedIsStoredAndPagedWithReadAndFavouriteFlags() {
         app.InitFragment(topic(), Object.class, "all");
         BaseNewsAction action = app.getActionIndex(1);
+        assertTrue(action.InitNewsList(0));
         assertTrue(action.InitNewsList(0));
         List<NewsBean> first = action.getOldList();
         assertEquals(20, first.size());

@@ -19,4 +19,8 @@ public class UMServiceFactory {
         }
         return service;
     }
+
+    public static UMSocialService getUMSocialService(String descriptor, RequestType type) {
+        return getUMSocialService(descriptor);
+    }
 }

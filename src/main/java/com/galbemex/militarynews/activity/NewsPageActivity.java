@@ -198,11 +198,11 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
     					
     					if(stringlist != null){
     						mSqlContext = stringlist.getTextList();
-    					    mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId());
+    					    mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId(), mBean.getPics());
     					    // The page count saved by UpdateConById is read back through
     					    // getCommentCount. That restores where paging left off, including the
     					    // 999 "all loaded" mark.
-    					    cur_page = bean.getCommentCount();
+    					    cur_page = mServer.getNewsById(mBean.getTopicId()).getCommentCount();
     						Message msg = new Message();
     						msg.what = 0;
     						handler.sendMessage(msg);
@@ -365,7 +365,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 				load_end = true;
 				// A failed fetch while online means the article has no further pages. 999 is saved
 				// so that reopening it skips paging.
-				mServer.UpdateConById(mSqlContext, 999, mBean.getTopicId());
+				mServer.UpdateConById(mSqlContext, 999, mBean.getTopicId(), mBean.getPics());
 				table.removeView(mFoot);
 				AdBannerView ad = new AdBannerView(this, "YOUR_AD_BANNER_ID");
 		        table.addView(ad);
@@ -505,13 +505,13 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	      					// Offline keeps the page number so a later load can retry it.
 	      					cur_page = 0;		
 	      				}
-	      				mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId());	
+	      				mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId(), mBean.getPics());	
 	      			}
 	      			else{
 	      				// Pages are appended to the stored body, so a reopened article shows
 	      				// everything loaded so far.
 	      				mSqlContext += stringlist.getTextList();
-	      				mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId());
+	      				mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId(), mBean.getPics());
 	      			}
 	      			
 			       }

@@ -101,7 +101,7 @@ public class ForumFragment extends Fragment {
 		
 		// 建立Adapeter实体
 		NewsFragmentPagerAdapter mAdapeter = new NewsFragmentPagerAdapter(
-				getChildFragmentManager(), mFragmentsList, mChannelList);
+				mView.getContext(), getChildFragmentManager(), mFragmentsList, mChannelList);
 
 
 

@@ -98,7 +98,7 @@ public class MilitaryFragment extends Fragment {
 		
 		// 建立Adapeter实体
 		NewsFragmentPagerAdapter mAdapeter = new NewsFragmentPagerAdapter(
-				getChildFragmentManager(), mFragmentsList, mChannelList);
+				mView.getContext(), getChildFragmentManager(), mFragmentsList, mChannelList);
 
 		mPager = (ViewPager) mView.findViewById(R.id.news_pager);
 		mPager.setAdapter(mAdapeter);

@@ -83,9 +83,12 @@ public class NewsServer {
             cv.put("isbadpost", list.get(i).getBadpost());
 
             // A failed insert is printed and skipped. The rest of the batch still goes in, and the
-            // method returns true regardless.
+            // method returns true regardless. A row already stored for this channel is kept as it
+            // is, with its read and favourite flags, so a refresh adds only new items.
             try {
-                mDBControl.transaction_Insert(mTableName, null, cv);
+                if (!isStored(typename, list.get(i).getTopicId())) {
+                    mDBControl.transaction_Insert(mTableName, null, cv);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,6 +97,14 @@ public class NewsServer {
         return true;
     }
 
+
+    private boolean isStored(String typename, int topicId) throws Exception {
+        Cursor cursor = mDBControl.find(mTableName, "type = ? and topicId = ?",
+                new String[] { typename, String.valueOf(topicId) }, null, null, null);
+        boolean stored = cursor.getCount() > 0;
+        cursor.close();
+        return stored;
+    }
 
     /**
      * Updates every row with this topicId. r is stored as its decimal text, and the query methods

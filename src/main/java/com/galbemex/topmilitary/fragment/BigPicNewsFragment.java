@@ -1,6 +1,7 @@
 package com.galbemex.topmilitary.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -79,6 +80,13 @@ public class BigPicNewsFragment extends BaseNewsFragment
         mChannelBean = channelBean;
         mAction = action;
         return this;
+    }
+
+    // Builds the channel's action from the same arguments that AppContext.InitFragment passes.
+    public BigPicNewsFragment InstanceBigPicNews(ChannelBean channelBean, Context context, Class<?> clickNewsClass,
+                                                 ChannelBean top, String isall) {
+        return InstanceBigPicNews(channelBean, new NewsBigPicAction(context, channelBean, 0, top, isall, clickNewsClass),
+                clickNewsClass);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.galbemex.topmilitary.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.galbemex.topmilitary.AppContext;
 import com.galbemex.topmilitary.R;
 import com.galbemex.topmilitary.adapter.NewsListAdapter;
 import com.galbemex.topmilitary.beans.data.ChannelBean;
@@ -34,6 +36,11 @@ public class NewsFragment extends BaseNewsFragment
         mAction = action;
         mChannelBean = bean;
         return this;
+    }
+
+    /** The channel's action is the one AppContext built for its index. */
+    public NewsFragment InstanceNews(ChannelBean bean, Context context){
+        return InstanceNews(bean, (NewsAction) ((AppContext) context.getApplicationContext()).getActionIndex(bean.getIndex()));
     }
 
     @Override

@@ -29,12 +29,12 @@ public class PhotoGridFragment extends BaseNewsFragment
     }
 
     /**
-     * Reads getActivity(), so it must be called after attach. Unlike the other overload, it leaves
-     * mChannelBean unchanged.
+     * Builds the channel's action with the given context, so it can be called before attach.
      */
     public PhotoGridFragment InstancePhoto(ChannelBean bean, Context context){
         mBean = bean;
-        mAction = new PhotoAction(getActivity(), mBean.getUrl(), mBean.getDbname(), 0);
+        mChannelBean = bean;
+        mAction = new PhotoAction(context, mBean.getUrl(), mBean.getDbname(), 0);
         return this;
     }
 

@@ -67,7 +67,6 @@ public class NewsContextView extends RelativeLayout{
 		web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		//是否可以缩放
     	web.getSettings().setSupportZoom(false);  
-    	web.getSettings().setAppCacheEnabled(true);
     	web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
     	web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);  
     	web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
