@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,8 +22,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the news site and the stats server that the app names (m.news.example,
  * stats.app.example; a JVM hosts file points them at this machine). It serves, from the files in
- * stubs/site/data, the RSS feeds (GBK), article pages with their "_2.html" follow-ups, photo pages
- * and images, and hands out an id for every stats ping that carries none.
+ * stubs/site/data, the RSS feeds (GBK), article pages with their "_2.html" follow-ups, photo pages,
+ * images and the update package, and answers each stats ping with an id.
  */
 public class NewsSite {
 
@@ -32,7 +34,8 @@ public class NewsSite {
 
     private final File dir;
     private final List<String[]> articles = new ArrayList<String[]>();
-    private final AtomicInteger nextUid = new AtomicInteger(1);
+    private final AtomicInteger nextUid = new AtomicInteger(1000);
+    private final Set<String> issued = ConcurrentHashMap.newKeySet();
 
     public NewsSite(File dir) throws IOException {
         this.dir = dir;
@@ -73,14 +76,18 @@ public class NewsSite {
             body = article(m.group(1), m.group(2), m.group(4) == null ? 1 : Integer.parseInt(m.group(4)));
         } else if ((m = PHOTO.matcher(path)).matches()) {
             body = photo(m.group(1), m.group(2));
-        } else if (path.startsWith("/img/")) {
-            File f = new File(new File(dir, "img"), new File(path).getName());
+        } else if (path.startsWith("/img/") || path.startsWith("/apk/")) {
+            File f = new File(new File(dir, path.substring(1, 4)), new File(path).getName());
             body = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
-            type = "image/png";
+            type = path.startsWith("/img/") ? "image/png" : "application/vnd.android.package-archive";
         } else if (path.equals("/app.php")) {
             String query = ex.getRequestURI().getQuery();
             String uid = query != null && query.startsWith("uid=") ? query.substring(4) : "";
-            body = (uid.isEmpty() ? String.valueOf(nextUid.getAndIncrement()) : uid).getBytes(GBK);
+            if (!issued.contains(uid)) {
+                uid = String.valueOf(nextUid.getAndIncrement());
+                issued.add(uid);
+            }
+            body = uid.getBytes(GBK);
         }
         if (body == null) {
             ex.sendResponseHeaders(404, -1);

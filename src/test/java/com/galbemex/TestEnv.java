@@ -32,6 +32,15 @@ public final class TestEnv {
         clear(DBMgr.class, "mInstance");
         clear(DatabaseHelper.class, "mInstance");
         clear(RunMgr.class, "mInstance");
+        onlineParams().clear();
+    }
+
+    /** The online parameters that the analytics stand-in answers with. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, String> onlineParams() throws Exception {
+        Field f = com.umeng.analytics.MobclickAgent.class.getDeclaredField("CONFIG_PARAMS");
+        f.setAccessible(true);
+        return (java.util.Map<String, String>) f.get(null);
     }
 
     /** Robolectric runs no service on bindService: hand it the local service as a device would. */

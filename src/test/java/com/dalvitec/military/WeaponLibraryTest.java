@@ -61,6 +61,10 @@ public class WeaponLibraryTest {
             super.onCreate(savedInstanceState);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GearFragment()).commitNow();
         }
+
+        @Override
+        public void processHandlerMessage(android.os.Message msg) {
+        }
     }
 
     @Before

@@ -1,21 +1,13 @@
-/* Plain stand-in for the Umeng social service's share settings: kept, no platform is reached. */
+/* Plain stand-in for the Umeng social service's share settings: no platform is reached. */
 package com.umeng.socialize.bean;
 
 import android.content.Context;
 
 import com.umeng.socialize.controller.UMSsoHandler;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class SocializeConfig {
 
-    private final List<SHARE_MEDIA> mPlatforms = new ArrayList<SHARE_MEDIA>();
-
     public void setPlatformOrder(SHARE_MEDIA... platforms) {
-        mPlatforms.clear();
-        mPlatforms.addAll(Arrays.asList(platforms));
     }
 
     public void setSsoHandler(UMSsoHandler handler) {

@@ -5,13 +5,6 @@ import android.content.Context;
 
 public class UMImage {
 
-    private final String mUrl;
-
     public UMImage(Context context, String url) {
-        mUrl = url;
-    }
-
-    public String getUrl() {
-        return mUrl;
     }
 }

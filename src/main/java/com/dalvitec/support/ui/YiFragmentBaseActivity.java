@@ -3,21 +3,31 @@ package com.dalvitec.support.ui;
 import android.support.v4.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 
 import com.dalvitec.support.proxy.YiDialogProxy;
+import com.dalvitec.support.proxy.YiHandlerProxy;
 
 /**
- * 放 Fragment 的界面基类: 提供对话框, 供 YiFragment 使用
+ * 放 Fragment 的界面基类: 提供对话框 (也供 YiFragment 使用) 和主线程 Handler
  */
-public abstract class YiFragmentBaseActivity extends FragmentActivity implements YiDialogProxy.YiDialogExtProxiable {
+public abstract class YiFragmentBaseActivity extends FragmentActivity implements YiDialogProxy.YiDialogExtProxiable,
+		YiHandlerProxy.YiHandlerProxiable {
 
+	private YiHandlerProxy mHandlerProxy;
 	private YiDialogProxy mDialogProxy;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mHandlerProxy = new YiHandlerProxy(this, this);
 		mDialogProxy = new YiDialogProxy(this);
+	}
+
+	@Override
+	public Handler getHandler() {
+		return mHandlerProxy.getHandler();
 	}
 
 	@Override

@@ -89,12 +89,20 @@ public class FavoriteNewsActivity extends NightModeActivity implements Handler.C
 	}
 	//标题栏点击
 	public void SettingClick(View v) {
-		// The tag must parse as an integer, or NumberFormatException is thrown. Only 0 closes the
-		// screen.
+		// The tag must parse as an integer, or NumberFormatException is thrown. 0 closes the
+		// screen; 1 and 2 list the favourite news and photos.
 		int tag = Integer.parseInt(v.getTag().toString());
 		switch (tag){
 			case 0:
 				finish();
+				break;
+			case INIT_News_UI:
+				mCur_index = INIT_News_UI;
+				GetNewsListDB();
+				break;
+			case INIT_Photo_UI:
+				mCur_index = INIT_Photo_UI;
+				GetPhotoListDB();
 				break;
 			default:
 				break;

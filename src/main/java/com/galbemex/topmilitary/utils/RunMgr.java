@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 /**
  * 后台任务队列: 任务按顺序一个一个在后台线程运行, 任务结束时调用 didComplete 开始下一个.
- * setStop(true) 时不再开始新任务, setStop(false) 后继续.
+ * 界面进入后台时 setStop(true), 排队的任务等到 setStop(false) 或者前台界面 push 新任务时再继续.
  */
 public class RunMgr {
 
@@ -25,6 +25,7 @@ public class RunMgr {
 
 	public synchronized void push(Runnable run) {
 		mQueue.add(run);
+		mStop = false;
 		runNext();
 	}
 

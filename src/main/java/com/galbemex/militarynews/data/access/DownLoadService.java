@@ -18,8 +18,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dalvitec.support.utils.YiFileUtils;
 import com.galbemex.militarynews.R;
-import com.galbemex.militarynews.utils.SystemUtility;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class DownLoadService extends Service{
 	private NetworkInfo info;
 	private ConnectivityManager connectivityManager;
 	private File downloadDir;
-	private final String filePath = SystemUtility.getSdcardPath() + "/xinjunshi/apk/";
+	private final String filePath = YiFileUtils.getStorePath() + "xinjunshi/apk/";
 	/**
 	 * 下载监听器
 	 */
@@ -146,7 +146,9 @@ public class DownLoadService extends Service{
 	};
 
 	private void displayNotificationMessage(String message, String filename) {
-		notification.setLatestEventInfo(getApplicationContext(), title, "当前进度：" + message + "% ",contentIntent);
+		notification = new Notification.Builder(getApplicationContext()).setSmallIcon(notification.icon)
+				.setTicker(title).setOngoing(true).setContentTitle(title).setContentText("当前进度：" + message + "% ")
+				.setContentIntent(contentIntent).build();
 		notificationMrg.notify(flag, notification);
 	}
 

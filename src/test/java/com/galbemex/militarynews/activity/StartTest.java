@@ -1,0 +1,151 @@
+package com.galbemex.militarynews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.galbemex.TestEnv;
+import com.galbemex.militarynews.R;
+import com.galbemex.militarynews.XJSContext;
+import com.dalvitec.military.ui.SearchActivity;
+import com.galbemex.topmilitary.beans.data.NewsBean;
+import com.galbemex.topmilitary.beans.data.UserBean;
+import com.galbemex.topmilitary.db.NewsServer;
+import com.galbemex.topmilitary.utils.Tools;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.security.Permission;
+
+import launcher.Launch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.setUp();
+        TestEnv.bindLocalService();
+    }
+
+    static ListAdapter list(final MainActivity main) throws Exception {
+        Launch.run(main, () -> {
+            View list = main.findViewById(R.id.news_content_list);
+            return list != null && ((PullToRefreshListView) list).getRefreshableView().getAdapter() != null;
+        });
+        return ((PullToRefreshListView) main.findViewById(R.id.news_content_list)).getRefreshableView().getAdapter();
+    }
+
+    @Test
+    public void splashLeadsToTheMainScreenWithItsFirstTabFilled() throws Exception {
+        MainActivity main = Launch.start();
+        assertEquals(5, ((XJSContext) main.getApplication()).getFragmentList().size());
+        assertEquals(5, ((android.widget.RadioGroup) main.findViewById(R.id.bottom_radiogroup)).getChildCount());
+        assertTrue(list(main).getCount() > 20);
+        assertFalse(new UserBean(main).getWeiXin().isEmpty());
+    }
+
+    @Test
+    public void promoButtonShowsOnlyWhenTheOnlineParametersSaySo() throws Exception {
+        Tools.IsFristInstall("mm.txt");
+        WelcomeActivity plain = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(View.GONE, plain.findViewById(R.id.welcome_but).getVisibility());
+
+        TestEnv.onlineParams().put("welcome_action", "1");
+        TestEnv.onlineParams().put("action_url", "http://m.news.example/promo?uid=");
+        WelcomeActivity promo = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.welcome_but).getVisibility());
+        promo.findViewById(R.id.welcome_but).performClick();
+        assertEquals("http://m.news.example/promo?uid=1", shadowOf(promo).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentAndTheSearchButtonOnlyOnGear() throws Exception {
+        MainActivity main = Launch.start();
+        java.util.List<Fragment> tabs = ((XJSContext) main.getApplication()).getFragmentList();
+        int[] buttons = { R.id.bottom_radio_improtent, R.id.bottom_radio_military, R.id.bottom_radio_pic,
+                R.id.bottom_radio_froum, R.id.bottom_radio_gear };
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(((RadioButton) main.findViewById(buttons[i])).isChecked());
+            for (int j = 0; j < tabs.size(); j++) {
+                assertEquals(i == j, tabs.get(j).isAdded() && !tabs.get(j).isHidden());
+            }
+            assertEquals(i == 4 ? View.VISIBLE : View.INVISIBLE, main.findViewById(R.id.btn_search).getVisibility());
+        }
+        main.findViewById(R.id.btn_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedRowOpensItsArticleAndIsMarkedRead() throws Exception {
+        MainActivity main = Launch.start();
+        ListAdapter rows = list(main);
+        View row = ((PullToRefreshListView) main.findViewById(R.id.news_content_list)).getRefreshableView().getChildAt(1);
+        NewsBean bean = (NewsBean) row.findViewById(R.id.list_news_title).getTag();
+        row.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(bean.getTopicId(), ((NewsBean) next.getSerializableExtra("bean")).getTopicId());
+        assertEquals(1, NewsServer.getInst(main).getNewsById(bean.getTopicId()).getReaded());
+        assertEquals(main.getResources().getColor(R.color.readfrontcolor),
+                ((TextView) row.findViewById(R.id.list_news_title)).getCurrentTextColor());
+        assertTrue(rows.getCount() > 0);
+    }
+
+    @Test
+    public void aTappedPictureOpensThePhotoPage() throws Exception {
+        final MainActivity main = Launch.start();
+        list(main);
+        main.findViewById(R.id.bottom_radio_pic).performClick();
+        Launch.run(main, () -> main.findViewById(R.id.item_grid_root1) != null);
+        main.findViewById(R.id.item_grid_root1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoPageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(((NewsBean) next.getSerializableExtra("bean")).getUrl().contains("/p/9/"));
+    }
+
+    @Test
+    public void backAsksForASecondPressAndTheSecondLeaves() throws Exception {
+        MainActivity main = Launch.start();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            throw new AssertionError("the second press did not leave");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(main.isFinishing());
+    }
+}
