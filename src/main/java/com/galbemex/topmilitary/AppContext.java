@@ -14,6 +14,7 @@ import com.dalvitec.support.proxy.YiDialogProxy;
 import com.dalvitec.support.utils.YiBase64;
 import com.dalvitec.support.utils.YiLog;
 import com.galbemex.militarynews.SettingManager;
+import com.galbemex.militarynews.utils.SPHelper;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -108,6 +109,7 @@ public class AppContext extends YiApplication {
 
         YiDialogProxy.setMsgDialogTheme(R.style.Custom_Dialog_Dim);
         SettingManager.init(this);
+        SPHelper.init(this);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class ReceiveMessageTargetActivity extends BaseFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // When an existing instance is reused, the payload is read from the content extra instead.
-        String content = intent.getStringExtra("content");
+        // When an existing instance is reused, the payload is read from the same extra.
+        String content = intent.getStringExtra("com.avoscloud.Data");
         Log.i(TAG, content);
         Gson gson = new Gson();
         PushBean message = gson.fromJson(content, PushBean.class);
