@@ -1,53 +1,35 @@
 package com.dalvitec.military.adapter;
 
-import android.content.Context;
+import android.app.Activity;
 import android.text.format.DateFormat;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalvitec.military.entity.CommentItem;
+import com.dalvivan.common.base.BasePageListAdapter;
+import com.dalvivan.common.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Comment rows: the text above its date and time.
  */
-public class CommentAdapter extends BaseAdapter {
-	private final Context mContext;
-	private final List<CommentItem> mDatas;
+public class CommentAdapter extends BasePageListAdapter {
 
-	public CommentAdapter(Context context, List<CommentItem> datas) {
-		mContext = context;
-		mDatas = datas;
+	public CommentAdapter(Activity context, List<CommentItem> datas) {
+		super(context, datas);
 	}
 
 	@Override
-	public int getCount() {
-		return mDatas.size();
+	public int buildLayoutId() {
+		return android.R.layout.simple_list_item_2;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_2, parent, false);
-		}
-		CommentItem item = mDatas.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(item.getContent());
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(
+	public void handleLayout(View convertView, int position, Object obj) {
+		CommentItem item = (CommentItem) obj;
+		((TextView) BaseViewHolder.get(convertView, android.R.id.text1)).setText(item.getContent());
+		((TextView) BaseViewHolder.get(convertView, android.R.id.text2)).setText(
 				DateFormat.format("yyyy-MM-dd HH:mm", item.getDateTime()));
-		return convertView;
 	}
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.text.format.Formatter;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +24,7 @@ import com.galbemex.topmilitary.beans.data.NewsBean;
 import com.galbemex.topmilitary.beans.data.UserBean;
 import com.galbemex.topmilitary.db.NewsServer;
 import com.galbemex.topmilitary.utils.VersionCheck;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,11 +117,13 @@ public class ScreensTest {
     @Test
     public void settingsSwitchNightModeAndFontSizeAndOpenTheOtherScreens() throws Exception {
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        TextView title = (TextView) settings.findViewById(R.id.textView7);
         click(settings, "1");
         assertEquals(1, new UserBean(app).getMoon());
-        assertTrue(((BitmapDrawable) settings.findViewById(R.id.activity_setting_head).getBackground()) != null);
+        assertEquals(app.getResources().getColor(R.color.nwhite), title.getCurrentTextColor());
         click(settings, "1");
         assertEquals(0, new UserBean(app).getMoon());
+        assertEquals(app.getResources().getColor(R.color.white), title.getCurrentTextColor());
 
         click(settings, "3");
         ListView sizes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -130,8 +133,14 @@ public class ScreensTest {
 
         click(settings, "2");
         assertEquals(1, new UserBean(app).getWifiDown());
+        TextView cache = (TextView) settings.findViewById(R.id.setting_cache_txt);
+        File cached = new File(StorageUtils.getCacheDirectory(app), "picture");
+        Files.write(cached.toPath(), new byte[4096]);
+        click(settings, "1");
+        click(settings, "1");
+        assertEquals(Formatter.formatFileSize(app, 4096), cache.getText().toString());
         click(settings, "4");
-        assertNotNull(((TextView) settings.findViewById(R.id.setting_cache_txt)).getText());
+        assertEquals(Formatter.formatFileSize(app, 0), cache.getText().toString());
 
         click(settings, "6");
         assertEquals(FavoriteNewsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -163,7 +172,10 @@ public class ScreensTest {
         NewsBean bean = app.getActionIndex(3).getOldList().get(2);
         Intent intent = new Intent(app, NewsPageActivity.class).putExtra("bean", server.getNewsById(bean.getTopicId()));
         final NewsPageActivity page = Robolectric.buildActivity(NewsPageActivity.class, intent).setup().get();
-        TestEnv.waitFor(() -> page.findViewById(R.id.activity_news_title) != null);
+        TestEnv.waitFor(() -> page.findViewById(R.id.item_web_content) != null);
+        String html = shadowOf((android.webkit.WebView) page.findViewById(R.id.item_web_content))
+                .getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("近日"));
 
         click(settings, "5");
         assertEquals(settings.getString(R.string.str_offline_none), progress.getText().toString());
