@@ -4,6 +4,7 @@ import com.galbemex.topmilitary.db.DBMgr;
 import com.galbemex.topmilitary.db.DatabaseHelper;
 import com.galbemex.topmilitary.db.NewsServer;
 import com.galbemex.topmilitary.utils.RunMgr;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.ComponentName;
 import android.os.Looper;
@@ -28,6 +29,9 @@ public final class TestEnv {
 
     public static void setUp() throws Exception {
         NewsSite.start(80);
+        // The image loader is a process-wide singleton: each test's application sets it up anew.
+        ImageLoader.getInstance().destroy();
+        RuntimeEnvironment.getApplication().onCreate();
         clear(NewsServer.class, "mInst");
         clear(DBMgr.class, "mInstance");
         clear(DatabaseHelper.class, "mInstance");
