@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 import com.galbemex.militarynews.PackageReceiver;
 import com.galbemex.militarynews.activity.NewsPageActivity;
