@@ -28,6 +28,7 @@ import com.dalvitec.military.entity.CompareList;
 import com.dalvitec.military.entity.WeaponItem;
 import com.dalvitec.military.provider.impl.CountryManager;
 import com.dalvitec.military.provider.impl.WeaponManager;
+import com.dalvitec.military.provider.impl.WeaponTypeManager;
 import com.dalvitec.military.ui.CommentActivity;
 import com.dalvitec.military.ui.CompareActivity;
 import com.dalvitec.military.ui.CompareManagerActivity;
@@ -275,6 +276,14 @@ public class WeaponLibraryTest {
         Cursor all = resolver.query(CountryManager.CountryColumns.CONTENT_URI, null, null, null, null);
         assertEquals(3, all.getCount());
         all.close();
+        Cursor types = resolver.query(WeaponTypeManager.WeaponTypeColumns.CONTENT_URI,
+                new String[] { WeaponTypeManager.WeaponTypeColumns.CODE }, null, null, null);
+        StringBuilder codes = new StringBuilder();
+        while (types.moveToNext()) {
+            codes.append(types.getString(0)).append(' ');
+        }
+        types.close();
+        assertEquals("fighter ship tank ", codes.toString());
 
         ContentValues values = new ContentValues();
         values.put(CountryManager.CountryColumns.CODE, "fr");

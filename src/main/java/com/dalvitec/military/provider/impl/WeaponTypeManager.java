@@ -36,7 +36,7 @@ public class WeaponTypeManager implements AbsManager {
 
 		public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.dalvitec.military.a02";
 
-		public static final String DEFAULT_SORT_ORDER = "a02 ASC";
+		public static final String DEFAULT_SORT_ORDER = WeaponTypeColumns.CODE + " ASC";
 
 		public static final String NAME = "a0201";
 

@@ -57,7 +57,7 @@ public class WeaponTypeManager implements AbsManager {
         /**
          * The default sort order for this table
          */
-        public static final String DEFAULT_SORT_ORDER = "a02 ASC";
+        public static final String DEFAULT_SORT_ORDER = WeaponTypeColumns.CODE + " ASC";
 
         public static final String NAME = "a0201";
         public static final String CODE = "a0202";
