@@ -7,7 +7,9 @@ import com.galbemex.topmilitary.utils.RunMgr;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.dalvitec.support.service.YiLocalService;
 
@@ -52,6 +54,16 @@ public final class TestEnv {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), YiLocalService.class),
                 Robolectric.setupService(YiLocalService.class).onBind(null));
+    }
+
+    /** A copy of the intent through a parcel, as a device hands it to the screen that it opens. */
+    public static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Runs the main looper, its clock included, until the condition holds (other threads post back to it). */

@@ -139,7 +139,7 @@ public class WeaponLibraryTest {
     private WeaponDetialsActivity details(int id) throws Exception {
         copyDatabase();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeaponDetialsActivity.class).putExtra("id", id);
-        return Robolectric.buildActivity(WeaponDetialsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WeaponDetialsActivity.class, TestEnv.parcelled(intent)).setup().get();
     }
 
     @Test
@@ -238,7 +238,7 @@ public class WeaponLibraryTest {
         copyDatabase();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompareActivity.class)
                 .putExtra("id1", 2).putExtra("id2", 5);
-        final CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+        final CompareActivity activity = Robolectric.buildActivity(CompareActivity.class, TestEnv.parcelled(intent)).setup().get();
         final TextView name2 = (TextView) activity.findViewById(R.id.compare_item_txt2);
         TestEnv.waitFor(() -> "M1A2主战坦克".equals(name2.getText().toString()));
         assertEquals("99式主战坦克", ((TextView) activity.findViewById(R.id.compare_item_txt1)).getText().toString());
@@ -259,7 +259,7 @@ public class WeaponLibraryTest {
         copyDatabase();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompareActivity.class)
                 .putExtra("id1", 2).putExtra("id2", 2);
-        Robolectric.buildActivity(CompareActivity.class, intent).setup();
+        Robolectric.buildActivity(CompareActivity.class, TestEnv.parcelled(intent)).setup();
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null);
     }
 

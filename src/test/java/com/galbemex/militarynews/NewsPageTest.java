@@ -47,7 +47,7 @@ public class NewsPageTest {
     /** Opens the article as MainActivity.newsClick does: extra "bean". */
     private ActivityController<NewsPageActivity> open(int topicId) {
         Intent intent = new Intent(app, NewsPageActivity.class).putExtra("bean", server.getNewsById(topicId));
-        return Robolectric.buildActivity(NewsPageActivity.class, intent).setup();
+        return Robolectric.buildActivity(NewsPageActivity.class, TestEnv.parcelled(intent)).setup();
     }
 
     private static int pages(NewsPageActivity page) {
@@ -139,7 +139,7 @@ public class NewsPageTest {
         NewsBean missing = server.getNewsById(1030);
         missing.setUrl("http://m.news.example/a/1/9999.html");
         Intent intent = new Intent(app, NewsPageActivity.class).putExtra("bean", missing);
-        final NewsPageActivity page = Robolectric.buildActivity(NewsPageActivity.class, intent).setup().get();
+        final NewsPageActivity page = Robolectric.buildActivity(NewsPageActivity.class, TestEnv.parcelled(intent)).setup().get();
         TestEnv.waitFor(() -> page.findViewById(R.id.touch_refresh_bk) != null);
         assertNotNull(ShadowToast.getLatestToast());
     }

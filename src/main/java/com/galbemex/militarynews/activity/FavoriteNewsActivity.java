@@ -55,6 +55,7 @@ public class FavoriteNewsActivity extends NightModeActivity implements Handler.C
 		mUser = new UserBean(this);
 		mListView = (ListView) findViewById(R.id.favorite_list);
 		
+		mCur_index = INIT_News_UI;
 		GetNewsListDB();
 	}
 	

@@ -148,6 +148,10 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 		mNightModeProxy = new NewsPageNightModeProxy(this);
 		mContent = (RelativeLayout) findViewById(R.id.activity_news_content);
 		mFavView = (Button) findViewById(R.id.news_favor);
+		// The stored row holds the current flag; the list's copy in the intent may be older.
+		NewsBean stored = mServer.getNewsById(mBean.getTopicId());
+		if(stored != null)
+			mBean.setFavorite(stored.getFavorite());
 		// A null or "no" favorite shows the default icon; openFavorite treats null the same way.
 		if("yes".equals(mBean.getFavorite()))
 			mFavView.setBackgroundResource(R.drawable.fav2);
@@ -303,7 +307,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 				table.addView(view);
 				
 				// 999 marks an article whose pages have all been loaded
-				if(mBean.getCommentCount() == 999){
+				if(cur_page == 999){
 					load_end = true;
 					table.removeView(mFoot);
 					AdBannerView ad = new AdBannerView(this, "YOUR_AD_BANNER_ID");

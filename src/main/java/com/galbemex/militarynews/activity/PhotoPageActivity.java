@@ -56,6 +56,10 @@ public class PhotoPageActivity extends NightModeActivity implements Handler.Call
 			mFavorite = getIntent().getStringExtra("favorite");
 			mTopicId = getIntent().getIntExtra("topicid", 0);
 		}
+		NewsBean stored = NewsServer.getInst(this).getNewsById(mTopicId);
+		if (stored != null) {
+			mFavorite = stored.getFavorite();
+		}
 		((TextView) findViewById(R.id.activity_photo_title)).setText(mTitle);
 		mCount = (TextView) findViewById(R.id.activity_photo_count);
 		mPager = (ViewPager) findViewById(R.id.activity_photo_pager);

@@ -67,7 +67,7 @@ public class ScreensTest {
     public void photoPageTurnsPageByPageAndKeepsItsFavouriteMark() throws Exception {
         NewsBean bean = photo();
         Intent intent = new Intent(app, PhotoPageActivity.class).putExtra("bean", bean);
-        ActivityController<PhotoPageActivity> controller = Robolectric.buildActivity(PhotoPageActivity.class, intent).setup();
+        ActivityController<PhotoPageActivity> controller = Robolectric.buildActivity(PhotoPageActivity.class, TestEnv.parcelled(intent)).setup();
         final PhotoPageActivity page = controller.get();
         final TextView count = (TextView) page.findViewById(R.id.activity_photo_count);
         TestEnv.waitFor(() -> "1/3".equals(count.getText().toString()));
@@ -84,7 +84,7 @@ public class ScreensTest {
     public void aPhotoPageThatCannotBeFetchedSaysSo() throws Exception {
         Intent intent = new Intent(app, PhotoPageActivity.class).putExtra("title", "none")
                 .putExtra("url", "http://m.news.example/p/9/1.html").putExtra("topicid", 1);
-        Robolectric.buildActivity(PhotoPageActivity.class, intent).setup();
+        Robolectric.buildActivity(PhotoPageActivity.class, TestEnv.parcelled(intent)).setup();
         TestEnv.waitFor(() -> "加载失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -170,7 +170,7 @@ public class ScreensTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         NewsBean bean = app.getActionIndex(3).getOldList().get(2);
         Intent intent = new Intent(app, NewsPageActivity.class).putExtra("bean", server.getNewsById(bean.getTopicId()));
-        final NewsPageActivity page = Robolectric.buildActivity(NewsPageActivity.class, intent).setup().get();
+        final NewsPageActivity page = Robolectric.buildActivity(NewsPageActivity.class, TestEnv.parcelled(intent)).setup().get();
         TestEnv.waitFor(() -> page.findViewById(R.id.item_web_content) != null);
         String html = shadowOf((android.webkit.WebView) page.findViewById(R.id.item_web_content))
                 .getLastLoadDataWithBaseURL().data;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,59 @@ public class StartTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(((NewsBean) next.getSerializableExtra("bean")).getUrl().contains("/p/9/"));
+    }
+
+    /** Opens the screen that the activity started last, with a parcelled copy of its intent. */
+    static ActivityController<? extends Activity> opened(Activity from) throws Exception {
+        Intent intent = TestEnv.parcelled(shadowOf(from).getNextStartedActivity());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * Favourites what the first cell of the main screen opens, opens it again from that cell, then
+     * removes it through the favourites list (the news it shows first, or tab "2", photos) and comes
+     * back to that list.
+     */
+    private static void favouriteReopenAndRemove(MainActivity main, final int cell, String tab) throws Exception {
+        main.findViewById(cell).performClick();
+        ActivityController<? extends Activity> page = opened(main);
+        int id = ((NewsBean) page.get().getIntent().getSerializableExtra("bean")).getTopicId();
+        page.get().getWindow().getDecorView().findViewWithTag("12").performClick();
+        page.pause().stop().destroy();
+        main.findViewById(cell).performClick();
+        opened(main).pause().stop().destroy();
+        assertEquals("yes", NewsServer.getInst(main).getNewsById(id).getFavorite());
+
+        final ActivityController<FavoriteNewsActivity> favourites = Robolectric.buildActivity(FavoriteNewsActivity.class).setup();
+        if (tab != null) {
+            favourites.get().getWindow().getDecorView().findViewWithTag(tab).performClick();
+        }
+        Launch.run(favourites.get(), () -> favourites.get().findViewById(cell) != null);
+        favourites.get().findViewById(cell).performClick();
+        favourites.pause().stop();
+        page = opened(favourites.get());
+        page.get().getWindow().getDecorView().findViewWithTag("12").performClick();
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        page.pause().stop().destroy();
+        favourites.restart().resume();
+        assertEquals(0, ((android.widget.ListView) favourites.get().findViewById(R.id.favorite_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFavouriteArticleStaysFavouriteWhenReopenedUntilRemovedFromTheFavourites() throws Exception {
+        MainActivity main = Launch.start();
+        list(main);
+        favouriteReopenAndRemove(main, R.id.item_list_news_root, null);
+    }
+
+    @Test
+    public void aFavouritePhotoSetStaysFavouriteWhenReopenedUntilRemovedFromTheFavourites() throws Exception {
+        final MainActivity main = Launch.start();
+        list(main);
+        main.findViewById(R.id.bottom_radio_pic).performClick();
+        Launch.run(main, () -> main.findViewById(R.id.item_grid_root1) != null);
+        favouriteReopenAndRemove(main, R.id.item_grid_root1, "2");
     }
 
     @Test

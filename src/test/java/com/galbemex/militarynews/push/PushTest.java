@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.galbemex.TestEnv;
 import com.galbemex.militarynews.PackageReceiver;
 import com.galbemex.militarynews.activity.NewsPageActivity;
 import com.galbemex.militarynews.push.notifyTransmission.MyVOReceiver;
@@ -51,7 +52,7 @@ public class PushTest {
     }
 
     private static Intent relayed(Class<? extends Activity> relay, Intent intent) {
-        Activity activity = Robolectric.buildActivity(relay, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(relay, TestEnv.parcelled(intent)).setup().get();
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
     }
