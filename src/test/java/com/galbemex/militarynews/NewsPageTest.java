@@ -19,6 +19,7 @@ import com.galbemex.topmilitary.beans.data.NewsBean;
 import com.galbemex.topmilitary.beans.data.UserBean;
 import com.galbemex.topmilitary.db.NewsServer;
 import com.galbemex.topmilitary.views.NewsContextView;
+import com.handmark.pulltorefresh.library.internal.PullToRefreshFootView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +45,13 @@ public class NewsPageTest {
         server = NewsServer.getInst(app);
     }
 
-    /** Opens the article as MainActivity.newsClick does: extra "bean". */
     private ActivityController<NewsPageActivity> open(int topicId) {
-        Intent intent = new Intent(app, NewsPageActivity.class).putExtra("bean", server.getNewsById(topicId));
+        return open(server.getNewsById(topicId));
+    }
+
+    /** Opens the article as MainActivity.newsClick does: extra "bean", the list's copy. */
+    private ActivityController<NewsPageActivity> open(NewsBean listed) {
+        Intent intent = new Intent(app, NewsPageActivity.class).putExtra("bean", listed);
         return Robolectric.buildActivity(NewsPageActivity.class, TestEnv.parcelled(intent)).setup();
     }
 
@@ -73,32 +78,35 @@ public class NewsPageTest {
 
     private static String footer(NewsPageActivity page) {
         ViewGroup table = (ViewGroup) page.findViewById(R.id.text_news_table);
-        ViewGroup foot = (ViewGroup) table.getChildAt(table.getChildCount() - 1);
-        return ((TextView) foot.getChildAt(1)).getText().toString();
+        View foot = table == null ? null : table.getChildAt(table.getChildCount() - 1);
+        return foot instanceof PullToRefreshFootView ? ((TextView) ((ViewGroup) foot).getChildAt(1)).getText().toString() : null;
     }
 
     @Test
-    public void articleShowsItsTextAppendsFollowUpPagesAndStaysComplete() throws Exception {
+    public void articleShowsItsTextThenItsFollowUpPageAndStaysComplete() throws Exception {
         new UserBean(app).setFrontSize(3);
-        final NewsPageActivity page = open(1026).get();
-        TestEnv.waitFor(() -> pages(page) == 1);
+        NewsBean listed = server.getNewsById(1026);
+        final NewsPageActivity page = open(listed).get();
+        TestEnv.waitFor(() -> "已全部加载".equals(footer(page)));
         NewsBean bean = server.getNewsById(1026);
         assertEquals(bean.getTitle(), ((TextView) page.findViewById(R.id.activity_news_title)).getText().toString());
         assertEquals(bean.getTime(), ((TextView) page.findViewById(R.id.activity_news_time)).getText().toString());
+        assertEquals(2, pages(page));
         assertTrue(html(page, 0).contains("font-size:26px"));
         assertTrue(html(page, 0).contains("近日"));
-
-        page.onBottom();
-        TestEnv.waitFor(() -> pages(page) == 2);
         assertTrue(html(page, 1).contains("后续报道"));
-        page.onBottom();
-        TestEnv.waitFor(() -> "已全部加载".equals(footer(page)));
-        assertEquals(999, server.getNewsById(1026).getCommentCount());
+        assertEquals(999, bean.getCommentCount());
 
-        final NewsPageActivity again = open(1026).get();
-        TestEnv.waitFor(() -> pages(again) == 1);
+        int toasts = ShadowToast.shownToastCount();
+        final NewsPageActivity again = open(listed).get();
+        TestEnv.waitFor(() -> "已全部加载".equals(footer(again)));
+        assertEquals(1, pages(again));
         assertTrue(html(again, 0).contains("后续报道"));
-        assertEquals("已全部加载", footer(again));
+        assertEquals("no page was fetched", toasts, ShadowToast.shownToastCount());
+
+        final NewsPageActivity single = open(1030).get();
+        TestEnv.waitFor(() -> "已全部加载".equals(footer(single)));
+        assertEquals(1, pages(single));
     }
 
     @Test

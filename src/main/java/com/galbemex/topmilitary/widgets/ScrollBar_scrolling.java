@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 /**
- * 滚动到顶部或底部时告诉 listener 的 ScrollView
+ * 滚动到顶部或底部时告诉 listener 的 ScrollView; 内容放得下 (不用滚动) 时, 布局后也算到了底部
  */
 public class ScrollBar_scrolling extends ScrollView {
 
@@ -31,6 +31,14 @@ public class ScrollBar_scrolling extends ScrollView {
 	/** 滚动的内容 */
 	public View getView() {
 		return getChildAt(0);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		if (mListener != null && getView() != null && getView().getHeight() <= getHeight()) {
+			mListener.onBottom();
+		}
 	}
 
 	@Override
