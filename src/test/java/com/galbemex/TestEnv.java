@@ -13,7 +13,10 @@ import android.os.Parcel;
 
 import com.dalvitec.support.service.YiLocalService;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,15 +41,15 @@ public final class TestEnv {
         clear(DBMgr.class, "mInstance");
         clear(DatabaseHelper.class, "mInstance");
         clear(RunMgr.class, "mInstance");
-        onlineParams().clear();
+        System.clearProperty("online.params");
     }
 
-    /** The online parameters that the analytics stand-in answers with. */
-    @SuppressWarnings("unchecked")
-    public static java.util.Map<String, String> onlineParams() throws Exception {
-        Field f = com.umeng.analytics.MobclickAgent.class.getDeclaredField("CONFIG_PARAMS");
-        f.setAccessible(true);
-        return (java.util.Map<String, String>) f.get(null);
+    /** Hands the app these online parameters, as a file that the analytics stand-in loads. */
+    public static void onlineParams(String properties) throws Exception {
+        File file = File.createTempFile("online", ".properties");
+        file.deleteOnExit();
+        Files.write(file.toPath(), properties.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("online.params", file.getPath());
     }
 
     /** Robolectric runs no service on bindService: hand it the local service as a device would. */

@@ -22,7 +22,6 @@ import com.galbemex.militarynews.data.access.DownLoadService;
 import com.galbemex.topmilitary.beans.data.NewsBean;
 import com.galbemex.topmilitary.beans.data.UserBean;
 import com.galbemex.topmilitary.db.NewsServer;
-import com.galbemex.topmilitary.utils.VersionCheck;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -182,10 +181,8 @@ public class ScreensTest {
 
     @Test
     public void anUpdateFromTheOnlineParametersIsDownloadedOnYes() throws Exception {
-        TestEnv.onlineParams().put("version_code", "99");
-        TestEnv.onlineParams().put("version_url", "http://m.news.example/apk/militarynews.apk");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        new VersionCheck(main, false).run();
+        TestEnv.onlineParams("version_code=99\nversion_url=http://m.news.example/apk/militarynews.apk\n");
+        click(Robolectric.setupActivity(SettingActivity.class), "8");
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE) != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

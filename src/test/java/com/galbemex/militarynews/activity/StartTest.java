@@ -63,17 +63,18 @@ public class StartTest {
     }
 
     @Test
-    public void promoButtonShowsOnlyWhenTheOnlineParametersSaySo() throws Exception {
+    public void promoButtonShowsOnALaterLaunchOnlyWhenTheOnlineParametersSaySo() throws Exception {
         Tools.IsFristInstall("mm.txt");
         WelcomeActivity plain = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.GONE, plain.findViewById(R.id.welcome_but).getVisibility());
 
-        TestEnv.onlineParams().put("welcome_action", "1");
-        TestEnv.onlineParams().put("action_url", "http://m.news.example/promo?uid=");
-        WelcomeActivity promo = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TestEnv.onlineParams("welcome_action=1\naction_url=http://m.news.example/promo?uid=\n");
+        final WelcomeActivity promo = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, promo.findViewById(R.id.welcome_but).getVisibility());
         promo.findViewById(R.id.welcome_but).performClick();
         assertEquals("http://m.news.example/promo?uid=1", shadowOf(promo).getNextStartedActivity().getDataString());
+        Launch.run(promo, () -> promo.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(promo).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
