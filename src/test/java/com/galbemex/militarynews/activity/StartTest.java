@@ -53,6 +53,15 @@ public class StartTest {
         return ((PullToRefreshListView) main.findViewById(R.id.news_content_list)).getRefreshableView().getAdapter();
     }
 
+    /** Starts the program and shows the photo tab. */
+    private static MainActivity photoTab() throws Exception {
+        final MainActivity main = Launch.start();
+        list(main);
+        main.findViewById(R.id.bottom_radio_pic).performClick();
+        Launch.run(main, () -> main.findViewById(R.id.item_grid_root1) != null);
+        return main;
+    }
+
     @Test
     public void splashLeadsToTheMainScreenWithItsFirstTabFilled() throws Exception {
         MainActivity main = Launch.start();
@@ -114,10 +123,7 @@ public class StartTest {
 
     @Test
     public void aTappedPictureOpensThePhotoPage() throws Exception {
-        final MainActivity main = Launch.start();
-        list(main);
-        main.findViewById(R.id.bottom_radio_pic).performClick();
-        Launch.run(main, () -> main.findViewById(R.id.item_grid_root1) != null);
+        MainActivity main = photoTab();
         main.findViewById(R.id.item_grid_root1).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoPageActivity.class.getName(), next.getComponent().getClassName());
@@ -170,11 +176,7 @@ public class StartTest {
 
     @Test
     public void aFavouritePhotoSetStaysFavouriteWhenReopenedUntilRemovedFromTheFavourites() throws Exception {
-        final MainActivity main = Launch.start();
-        list(main);
-        main.findViewById(R.id.bottom_radio_pic).performClick();
-        Launch.run(main, () -> main.findViewById(R.id.item_grid_root1) != null);
-        favouriteReopenAndRemove(main, R.id.item_grid_root1, "2");
+        favouriteReopenAndRemove(photoTab(), R.id.item_grid_root1, "2");
     }
 
     @Test
