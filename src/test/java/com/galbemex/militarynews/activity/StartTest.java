@@ -131,7 +131,7 @@ public class StartTest {
     }
 
     /** Opens the screen that the activity started last, with a parcelled copy of its intent. */
-    static ActivityController<? extends Activity> opened(Activity from) throws Exception {
+    private static ActivityController<? extends Activity> opened(Activity from) throws Exception {
         Intent intent = TestEnv.parcelled(shadowOf(from).getNextStartedActivity());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup();
