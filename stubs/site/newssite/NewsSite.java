@@ -32,6 +32,9 @@ public class NewsSite {
     private static final Pattern ARTICLE = Pattern.compile("/a/([^/]+)/(\\d+)(_(\\d+))?\\.html");
     private static final Pattern PHOTO = Pattern.compile("/p/([^/]+)/(\\d+)\\.html");
 
+    private static HttpServer running;
+    private static volatile String heldBack;
+
     private final File dir;
     private final List<String[]> articles = new ArrayList<String[]>();
     private final AtomicInteger nextUid = new AtomicInteger(1000);
@@ -57,7 +60,18 @@ public class NewsSite {
         final NewsSite site = new NewsSite(new File(System.getProperty("newssite.data", "stubs/site/data")));
         server.createContext("/", ex -> site.handle(ex));
         server.start();
+        running = server;
         return true;
+    }
+
+    /** Leaves requests for paths that end so (null: none) unanswered until the site stops. */
+    public static void holdBack(String pathEnd) {
+        heldBack = pathEnd;
+    }
+
+    /** Stops the site and drops the requests held, as for a device that has lost its network. */
+    public static void stop() {
+        running.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -66,6 +80,9 @@ public class NewsSite {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (heldBack != null && path.endsWith(heldBack)) {
+            return;
+        }
         byte[] body = null;
         String type = "text/html; charset=utf-8";
         Matcher m;

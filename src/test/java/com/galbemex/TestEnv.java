@@ -34,6 +34,7 @@ public final class TestEnv {
 
     public static void setUp() throws Exception {
         NewsSite.start(80);
+        NewsSite.holdBack(null);
         // The image loader is a process-wide singleton: each test's application sets it up anew.
         ImageLoader.getInstance().destroy();
         RuntimeEnvironment.getApplication().onCreate();

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import newssite.NewsSite;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
@@ -86,16 +91,31 @@ public class NewsPageTest {
     public void articleShowsItsTextThenItsFollowUpPageAndStaysComplete() throws Exception {
         new UserBean(app).setFrontSize(3);
         NewsBean listed = server.getNewsById(1026);
+        // The network goes as page two is asked for: the site holds that request, then nothing answers.
+        NewsSite.holdBack("/1026_2.html");
         final NewsPageActivity page = open(listed).get();
-        TestEnv.waitFor(() -> "已全部加载".equals(footer(page)));
+        TestEnv.waitFor(() -> "加载中".equals(ShadowToast.getTextOfLatestToast()));
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        NewsSite.stop();
+        TestEnv.waitFor(() -> "加载失败 请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         NewsBean bean = server.getNewsById(1026);
         assertEquals(bean.getTitle(), ((TextView) page.findViewById(R.id.activity_news_title)).getText().toString());
         assertEquals(bean.getTime(), ((TextView) page.findViewById(R.id.activity_news_time)).getText().toString());
-        assertEquals(2, pages(page));
+        assertEquals(1, pages(page));
         assertTrue(html(page, 0).contains("font-size:26px"));
         assertTrue(html(page, 0).contains("近日"));
-        assertTrue(html(page, 1).contains("后续报道"));
-        assertEquals(999, bean.getCommentCount());
+        assertEquals(1, bean.getCommentCount());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        NewsSite.holdBack(null);
+        NewsSite.start(80);
+        final NewsPageActivity back = open(listed).get();
+        TestEnv.waitFor(() -> "已全部加载".equals(footer(back)));
+        assertEquals(2, pages(back));
+        assertTrue(html(back, 1).contains("后续报道"));
+        assertEquals(999, server.getNewsById(1026).getCommentCount());
 
         int toasts = ShadowToast.shownToastCount();
         final NewsPageActivity again = open(listed).get();

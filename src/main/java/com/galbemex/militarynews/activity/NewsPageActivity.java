@@ -506,8 +506,11 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	      			if(stringlist == null){
 	      				if(Tools.IsHaveInternet(mActivity) != 0){
 	      					// Online with no page means the end was reached, so 0 is saved.
-	      					// Offline keeps the page number so a later load can retry it.
 	      					cur_page = 0;		
+	      				}
+	      				else{
+	      					// Offline keeps the last page loaded, so a later load retries this one.
+	      					cur_page = cur_page - 1;
 	      				}
 	      				mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId(), mBean.getPics());	
 	      			}
