@@ -133,7 +133,8 @@ public class NewsSite {
 
     private byte[] feed(String feed) {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"gbk\"?>\n<rss version=\"2.0\"><channel>\n<title>")
-                .append(feed).append("</title>\n");
+                .append(feed).append("</title>\n<image><url>").append(HOST).append("/img/n1.png</url><title>")
+                .append(feed).append("</title><link>").append(HOST).append("/</link></image>\n");
         boolean any = false;
         for (String[] a : articles) {
             if (!a[0].equals(feed)) {

@@ -100,12 +100,13 @@ public class PageOffline {
 
     public  void GetContext(NewsBean mNews){
         cur_page = 0;
+        mContextBean = null;
         if(mOfflineList == null){
             return;
         }
         
         // cur_page stays 0 when there is no connection or the fetch throws, so getNextContext then
-        // adds no pages.
+        // adds no pages, and the bean stays null, so nothing of the previous article is saved.
         if( Tools.IsHaveInternet(mContext) != 0 ){//如果网络可以用,就读取网络里的内容.
             try {
                 mContextBean = tool.getWapContext(mNews.getUrl());
@@ -143,6 +144,7 @@ public class PageOffline {
             mContextBean = tool.getWapContext(cur_url);
         } catch (ParserException e) {
             e.printStackTrace();
+            mContextBean = null;
         }
         if(mContextBean == null){  //没有页了。
             return false;

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.dalvitec.military.entity.CompareList;
 import com.dalvitec.military.entity.WeaponItem;
 import com.dalvitec.military.provider.impl.CountryManager;
+import com.dalvitec.military.provider.impl.WeaponDetailsManager;
 import com.dalvitec.military.provider.impl.WeaponManager;
 import com.dalvitec.military.provider.impl.WeaponTypeManager;
 import com.dalvitec.military.ui.CommentActivity;
@@ -181,6 +182,28 @@ public class WeaponLibraryTest {
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.err_load_data_failed), message.getText().toString());
+    }
+
+    @Test
+    public void detailsOfAnUnlistedCountryShowAndDetailsThatCannotFillTheTemplateFail() throws Exception {
+        copyDatabase();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("a0303", "fr");
+        resolver.update(ContentUris.withAppendedId(WeaponManager.WeaponColumns.CONTENT_URI, 2), values, null, null);
+        final WebView web = (WebView) details(2).findViewById(R.id.weapon_detials_webview);
+        TestEnv.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>99式主战坦克</h1>"));
+        assertFalse(html, html.contains("${"));
+
+        values = new ContentValues();
+        values.putNull("a0402");
+        resolver.update(WeaponDetailsManager.WeaponDetailsColumns.CONTENT_URI, values, "a0401=?", new String[] { "5" });
+        final String failed = details(5).getString(R.string.err_load_data_failed);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && failed.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 
     private CompareManagerActivity manager(Integer... ids) throws Exception {

@@ -136,6 +136,25 @@ public class NewsTabsTest {
         View row = grid.getView(0, null, null);
         assertEquals(2, ((LinearLayout) row).getChildCount());
         assertTrue(((TextView) row.findViewById(R.id.item_grid_title2)).getText().length() > 0);
+
+        // Seven pictures: a full row recycled for the last one hides its right half, and back on a
+        // full row shows it again, in the colours of the mode set meanwhile.
+        PicGridAdapter odd = new PicGridAdapter(host,
+                NewsServer.getInst(app).getNewsTop(7, app.getListBean().get(9).getDbname()), 0);
+        row = odd.getView(3, odd.getView(1, null, null), null);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.item_grid_root2).getVisibility());
+        odd.SetNightMode(1);
+        row = odd.getView(0, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_grid_root2).getVisibility());
+        assertEquals(host.getResources().getColor(R.color.nfrontcolor),
+                ((TextView) row.findViewById(R.id.item_grid_title1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void photoTabOfNineChannelsStaysEmpty() {
+        app.getListBean().remove(9);
+        Host host = show(new PhotoFragment());
+        assertEquals(0, ((ViewGroup) host.findViewById(R.id.photo_list_show)).getChildCount());
     }
 
     private NewsFragment channelOne() {

@@ -9,13 +9,18 @@ import com.galbemex.TestEnv;
 import com.galbemex.militarynews.utils.HtmlTool;
 import com.galbemex.topmilitary.beans.data.ChannelBean;
 import com.galbemex.topmilitary.beans.data.NewsBean;
+import com.galbemex.topmilitary.beans.data.NewsContextBean;
 import com.galbemex.topmilitary.db.BaseNewsAction;
 import com.galbemex.topmilitary.db.NewsAction;
 import com.galbemex.topmilitary.db.NewsBigPicAction;
 import com.galbemex.topmilitary.db.NewsServer;
 import com.galbemex.topmilitary.db.PhotoAction;
+import com.galbemex.topmilitary.utils.IHtmlTool;
 
+import java.util.Arrays;
 import java.util.List;
+
+import org.htmlparser.util.ParserException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +87,15 @@ public class NewsDataTest {
         assertEquals(1, favourites.size());
         assertEquals(bean.getTitle(), favourites.get(0).getTitle());
         assertNull(server.GetFavorite("yes"));
+
+        NewsBean counted = new NewsBean();
+        counted.setTopicId(4242);
+        counted.setGoodpost(3);
+        counted.setBadpost(2);
+        server.insertNewsList(Arrays.asList(counted), "votes", "no");
+        assertEquals(3, server.getNewsById(4242).getGoodpost());
+        assertEquals(0, server.getNewsById(4242).getIsgoodpost());
+        assertEquals(0, server.getNewsById(4242).getIsbadpost());
     }
 
     @Test
@@ -98,6 +112,11 @@ public class NewsDataTest {
         BaseNewsAction photos = app.getActionIndex(9);
         assertTrue(photos.InitNewsList(0));
         assertEquals(8, photos.getOldList().size());
+
+        ChannelBean empty = new ChannelBean();
+        empty.setUrl("http://m.news.example/data/rss/none.xml");
+        empty.setDbname("empty");
+        assertNull(new NewsBigPicAction(app, empty, 0, null, "", Object.class).getTopicNews());
     }
 
     @Test
@@ -135,6 +154,35 @@ public class NewsDataTest {
             followUp |= server.getNewsById(b.getTopicId()).getContent().contains("后续报道");
         }
         assertTrue(followUp);
+    }
+
+    @Test
+    public void offlineFollowUpPageThatFailsToParseEndsItsArticle() {
+        app.InitFragment(topic(), Object.class, "all");
+        assertTrue(app.getActionIndex(3).InitNewsList(0));
+        final HtmlTool html = new HtmlTool();
+        PageOffline offline = new PageOffline(app, new android.widget.TextView(app), new IHtmlTool() {
+            public NewsContextBean getWapContext(String url) throws ParserException {
+                if (url.contains("_")) {
+                    throw new ParserException("unreadable page");
+                }
+                return html.getWapContext(url);
+            }
+
+            public List<String> getPhotoWapContent(String url) {
+                return null;
+            }
+        });
+        assertTrue(offline.RunOfflineList());
+        while (offline.RunNext()) {
+        }
+        NewsServer server = NewsServer.getInst(app);
+        for (NewsBean b : server.getNewsTop(20, "news3")) {
+            NewsBean stored = server.getNewsById(b.getTopicId());
+            assertEquals(999, stored.getCommentCount());
+            assertFalse(stored.getContent(), stored.getContent().contains("后续报道"));
+            assertEquals(1, stored.getContent().split("近日", -1).length - 1);
+        }
     }
 
     @Test

@@ -57,6 +57,9 @@ public class SearchAdapter extends BasePageListAdapter {
             // Reset to the placeholder first because a recycled row may still hold a previous
             // item's bitmap; a loaded image replaces it.
             contentImage.setImageResource(mIsNightMode ? R.drawable.no_pic_night : R.drawable.no_pic);
+            // The row remembers which image it waits for, so a late load for an earlier item is
+            // dropped.
+            contentImage.setTag(searchBean.getImageUrl());
 
             if (!TextUtils.isEmpty(searchBean.getImageUrl())) {
                 YiAsyncImageLoader.loadBitmapFromUrl(searchBean.getImageUrl(), new YiImageLoaderListener() {
@@ -64,7 +67,7 @@ public class SearchAdapter extends BasePageListAdapter {
                     @Override
                     public void onImageLoaded(String imageUrl, Bitmap bitmap) {
                         // A null bitmap leaves the placeholder showing.
-                        if (bitmap != null) {
+                        if (bitmap != null && imageUrl.equals(contentImage.getTag())) {
                             contentImage.setImageBitmap(bitmap);
                         }
                     }

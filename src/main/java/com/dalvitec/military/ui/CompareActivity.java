@@ -118,6 +118,8 @@ public class CompareActivity extends YiUIBaseActivity {
 			mWeapon1NameTv.setText(mWeapon1.getName());
 			mWeapon2NameTv.setText(mWeapon2.getName());
 
+			// The list gets its adapter only now, once the service thread has filled the lists.
+			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 		}
 			break;
@@ -152,7 +154,8 @@ public class CompareActivity extends YiUIBaseActivity {
 		mWeaponId2 = getIntent().getIntExtra("id2", -1);
 
 		// -1 is the default for a missing extra. On this path the lists and adapter are never
-		// created, and LoadWeaponRunnable re-checks the ids so it does nothing.
+		// created, and LoadWeaponRunnable re-checks the ids so it does nothing. The list view gets
+		// the adapter when message 1 arrives.
 		if (-1 == mWeaponId1 || -1 == mWeaponId2) {
 			Message message = this.getHandler().obtainMessage(2);
 			message.sendToTarget();
@@ -169,8 +172,6 @@ public class CompareActivity extends YiUIBaseActivity {
 			mSections = getResources().getStringArray(R.array.com_titles);
 
 			mAdapter = new NativeSectionedAdapter();
-
-			mListView.setAdapter(mAdapter);
 
 			if (Common.isTrue(SettingManager.getInst().getNightModel())) {
 				mWeapon1Img.setImageResource(R.drawable.no_pic_night);
@@ -212,7 +213,10 @@ public class CompareActivity extends YiUIBaseActivity {
 		this.installLocalServiceBinder(new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName cn, IBinder b) {
-				showProgressDialog();
+				// Missing ids have already shown the error, which no progress may cover.
+				if (mWeaponId1 != -1 && mWeaponId2 != -1) {
+					showProgressDialog();
+				}
 
 				getLocalService().execute(new LoadWeaponRunnable());
 			}

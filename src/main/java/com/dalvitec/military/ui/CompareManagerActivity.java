@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import com.galbemex.militarynews.SettingManager;
 import com.galbemex.militarynews.utils.Common;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +99,7 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 		mLists = new ArrayList<Integer>();
 		mNormalIntegers = new ArrayList<Integer>();
 		mEditIntegers = new ArrayList<Integer>();
-		mWeaponMap = new HashMap<Integer, WeaponItem>();
+		mWeaponMap = Collections.synchronizedMap(new HashMap<Integer, WeaponItem>());
 
 		mAdapter = new NativeAdapter();
 		mListView.setAdapter(mAdapter);
@@ -330,17 +332,24 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 
 				if (item != null) {
 					holder.mCheckBox.setText(item.getName());
+				} else {
+					holder.mCheckBox.setText("");
 				}
 
+				XmlResourceParser parser = null;
 				try {
 					// The text colour selector follows the night-mode setting. If parsing the
 					// selector fails, the exception is swallowed and the colour is left unchanged.
 					if (Common.isTrue(SettingManager.getInst().getNightModel())) {
-						holder.mCheckBox.setTextColor(ColorStateList.createFromXml(getResources(), getResources().getXml(R.color.com_mag_txt_night_selector)));
+						holder.mCheckBox.setTextColor(ColorStateList.createFromXml(getResources(), parser = getResources().getXml(R.color.com_mag_txt_night_selector)));
 					} else {
-						holder.mCheckBox.setTextColor(ColorStateList.createFromXml(getResources(), getResources().getXml(R.color.com_mag_txt_selector)));
+						holder.mCheckBox.setTextColor(ColorStateList.createFromXml(getResources(), parser = getResources().getXml(R.color.com_mag_txt_selector)));
 					}
 				} catch (Exception e) {
+				} finally {
+					if (parser != null) {
+						parser.close();
+					}
 				}
 
 				// Recycled rows may have been disabled earlier, so enabled and checked state are

@@ -227,8 +227,10 @@ public class WeaponDetialsActivity extends YiUIBaseActivity implements OnClickLi
 
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
-				// Cancelled when message 2 or 3 arrives.
-				showProgressDialog();
+				// Cancelled when message 2 or 3 arrives. A missing id has already shown message 2.
+				if (-1 != mWeaponId) {
+					showProgressDialog();
+				}
 				getLocalService().execute(new LoadWeaponRunnable());
 			}
 		});
@@ -361,13 +363,14 @@ public class WeaponDetialsActivity extends YiUIBaseActivity implements OnClickLi
 				html = html.replace("${cro}", mWeaponDetailsCursor.getString(11));
 				// From the weapon cursor, index 0 is "a0301" and index 1 is "a0302".
 				html = html.replace("${name}", mWeaponCursor.getString(0));
-				html = html.replace("${country}", mCountry);
+				html = html.replace("${country}", mCountry == null ? "" : mCountry);
 				html = html.replace("${imgUrl}", mWeaponCursor.getString(1));
 
 				Message msg = getHandler().obtainMessage(3, html);
 				msg.sendToTarget();
 			} catch (Exception e) {
 				YiLog.getInstance().e(e, "get raw data from store device failed.");
+				getHandler().obtainMessage(2).sendToTarget();
 			} finally {
 				try {
 					if (null != is) {

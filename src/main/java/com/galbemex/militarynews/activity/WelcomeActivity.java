@@ -147,6 +147,8 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		MobclickAgent.onEvent(WelcomeActivity.this, "choujiang");
 		String url = MobclickAgent.getConfigParams(this, "action_url");
+		// The id that the stats server handed out, as EndApp reports it.
+		mUserId = new UserBean(this).getWeiXin();
 		if (mUserId == null || mUserId.equals("")) {
 			url += "1";
 		} else {

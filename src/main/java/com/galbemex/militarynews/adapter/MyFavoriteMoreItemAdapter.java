@@ -292,6 +292,9 @@ public class MyFavoriteMoreItemAdapter extends BaseTypeListAdapter {
                 // already returned.
                 tvTitle2.setTag(mInfo2);
                 tvTitle2.setText(mInfo2.getTitle());
+                // The click listeners read the row's position from the time views' tags.
+                BaseViewHolder.get(view, R.id.item_channel_item_time_1).setTag(position);
+                BaseViewHolder.get(view, R.id.item_channel_item_time_2).setTag(position);
                 rlContent2.setOnClickListener(twoBigListener2);
                 Common.handleTextViewReaded(mContext, tvTitle2, LocalStateServer.getInst(getContext()).isRead
                         ("channel_item_", mInfo2.getAid()));
@@ -471,8 +474,8 @@ public class MyFavoriteMoreItemAdapter extends BaseTypeListAdapter {
     private View.OnClickListener twoBigListener1 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // v is the first card's container. Its title holds the bean set while binding, and the
-            // time view's tag must hold an Integer position.
+            // v is the first card's container. Its title holds the bean and its time view the
+            // position, both set while binding.
             TextView tv = (TextView) v.findViewById(R.id.item_channel_item_title_two_big_1);
             Common.handleTextViewReaded(getContext(), tv, true);
             View tvTime = v.findViewById(R.id.item_channel_item_time_1);

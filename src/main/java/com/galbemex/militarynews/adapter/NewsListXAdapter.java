@@ -127,7 +127,8 @@ public class NewsListXAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mItemList.get(position);
+		// Mapped as in getView: with a header, row 3 is mItemList index 2.
+		return mItemList.get(position - ((position == 0 || mView == null) ? 0 : 1));
 	}
 
 	@Override

@@ -493,8 +493,11 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 							message.arg1 = list != null ? list.size() : 0;
 							message.sendToTarget();
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							// As in onFailure: the refresh ends and INIT_DATA_UI carries no list.
+							mPullToRefreshView.onRefreshComplete();
+							mHandler.obtainMessage(INIT_DATA_UI, null).sendToTarget();
 						}
 
 					}

@@ -67,7 +67,7 @@ public class ForumFragment extends Fragment {
 		mChannelList = new ArrayList<ChannelBean>();
 		// Throws instead of showing an empty page. AddFragments reads up to index 8, so the list
 		// needs at least nine entries.
-		if (mList == null || mList.size() <= 3) {
+		if (mList == null || mList.size() < 9) {
 			throw new IllegalStateException("ChannelBeanlist is null.");
 		}
 		// Inflated before AddFragments, which uses mView's context and child views.

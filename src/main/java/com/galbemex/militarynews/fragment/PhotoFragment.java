@@ -45,9 +45,8 @@ public class PhotoFragment extends Fragment {
 		AppContext app = (AppContext) mView.getContext()
 				.getApplicationContext();
 		List<ChannelBean> mList = app.getListBean();
-		// Reads index 9, so the list needs at least ten entries. This check only skips a null list
-		// or one with three or fewer entries.
-		if (mList!= null && mList.size() > 3) {
+		// Reads index 9, so a null list or one with fewer than ten entries adds nothing.
+		if (mList!= null && mList.size() > 9) {
 			ChannelBean bean = mList.get(9);	 
 			fTransaction.add(R.id.photo_list_show,
 					 new PhotoGridFragment().InstancePhoto(bean,getActivity()));

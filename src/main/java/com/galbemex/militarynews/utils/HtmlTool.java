@@ -30,6 +30,7 @@ public class HtmlTool implements IHtmlTool {
             urlPage = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         HttpURLConnection conn = null;
         try {
@@ -49,6 +50,7 @@ public class HtmlTool implements IHtmlTool {
         NodeFilter f= new AndFilter(new TagNameFilter("div"),new HasAttributeFilter("class", "main_page ui-content"));
 
         NodeList nlist= htmlParser.extractAllNodesThatMatch(f);
+        conn.disconnect();
         NodeVisitor visitor=new NewsWapContextVisitor();
         nlist.visitAllNodesWith(visitor);
         NewsWapContextVisitor v=(NewsWapContextVisitor) visitor;
@@ -67,6 +69,7 @@ public class HtmlTool implements IHtmlTool {
             urlPage = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         HttpURLConnection conn = null;
         try {
@@ -86,6 +89,7 @@ public class HtmlTool implements IHtmlTool {
         NodeFilter f= new AndFilter(new TagNameFilter("ul"),new HasAttributeFilter("class", "gallery"));
         List<String> ilist = null;
         NodeList photonode=htmlParser.extractAllNodesThatMatch(f);
+        conn.disconnect();
         if(photonode!=null&&photonode.size()>0){
             ilist = new ArrayList<String>();
             NodeList lilist = photonode.extractAllNodesThatMatch(new TagNameFilter("img"),true);

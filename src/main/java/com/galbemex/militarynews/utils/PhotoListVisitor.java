@@ -22,7 +22,8 @@ class PhotoListVisitor extends NodeVisitor {
     @Override
     public void visitTag(Tag tag) {
 
-        if(tag instanceof Span){
+        // A span before any image has no bean to fill, so it is passed over.
+        if(tag instanceof Span && bean != null){
             LinkTag ptag=(LinkTag) tag.getChildren().extractAllNodesThatMatch(new TagNameFilter("a")).elementAt(0);
             bean.setUrl(ptag.getLink());
             bean.setTitle(ptag.getLinkText());

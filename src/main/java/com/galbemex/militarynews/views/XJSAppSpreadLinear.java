@@ -55,13 +55,13 @@ public class XJSAppSpreadLinear extends RelativeLayout {
 
     private void initContent(){
         LinearLayout ll=(LinearLayout) rl.findViewById(R.id.applist_linear);
-        xjs=new AppSpread(mContext,R.drawable.topmilitary,"http://down.appvendor.example/TopMilitary.apk.apk","军事头条");
+        xjs=new AppSpread(mContext,R.drawable.topmilitary,"https://down.appvendor.example/TopMilitary.apk.apk","军事头条");
         ll.addView(xjs);
-        zlk=new AppSpread(mContext,R.drawable.ailishi,"http://down.appvendor.example/ailishi.apk","爱历史");
+        zlk=new AppSpread(mContext,R.drawable.ailishi,"https://down.appvendor.example/ailishi.apk","爱历史");
         ll.addView(zlk);
-        als=new AppSpread(mContext,R.drawable.dingsheng,"http://down.appvendor.example/dengsheng.apk","鼎盛网");
+        als=new AppSpread(mContext,R.drawable.dingsheng,"https://down.appvendor.example/dengsheng.apk","鼎盛网");
         ll.addView(als);
-        jstt=new AppSpread(mContext,R.drawable.wuqiku,"http://down.appvendor.example/wuqiku.apk","武器库");
+        jstt=new AppSpread(mContext,R.drawable.wuqiku,"https://down.appvendor.example/wuqiku.apk","武器库");
         ll.addView(jstt);
     }
 }

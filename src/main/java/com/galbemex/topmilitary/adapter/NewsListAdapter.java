@@ -124,7 +124,8 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return mItemList.get(position);
+		// Mapped as in getView: with a header, row 3 is mItemList index 2.
+		return mItemList.get(position - ((position == 0 || mView == null) ? 0 : 1));
 	}
 
 	public long getItemId(int position) {

@@ -139,9 +139,8 @@ public class PicGridAdapter extends BaseAdapter {
 		if (bean2Id < mItemList.size() && mItemList.get(bean2Id) != null)
 			bean1 = mItemList.get(position * 2);
 
-		// Text colours and hiding an absent half happen only when a row is first inflated.
-		// Recycled rows keep their earlier colour and visibility, so SetNightMode affects only
-		// rows inflated later.
+		// Text colours and the visibility of each half are set on every bind, new or recycled, so
+		// SetNightMode and a half-empty last row reach recycled rows too.
 		if (convertView == null) {
 
 			convertView = mInflater.inflate(R.layout.item_grid_pic, null);
@@ -158,45 +157,47 @@ public class PicGridAdapter extends BaseAdapter {
 			listItemView.image2 = (ImageView) convertView
 					.findViewById(R.id.item_grid_img2);
 
-			if(mIsNightMode == 1){
-				listItemView.title1
-				.setTextColor(mContext.getResources().getColorStateList(
-						R.color.nfrontcolor));
-		
-				listItemView.title2
-				.setTextColor(mContext.getResources().getColorStateList(
-						R.color.nfrontcolor));
-			}else{
-				listItemView.title1
-				.setTextColor(mContext.getResources().getColorStateList(
-						R.color.frontcolor));
-		
-				listItemView.title2
-				.setTextColor(mContext.getResources().getColorStateList(
-						R.color.frontcolor));
-			}
-
-			if (bean1 != null) {
-				RelativeLayout rl = (RelativeLayout) convertView
-						.findViewById(R.id.item_grid_root1);
-				rl.setTag(bean1);
-			} else {
-				((RelativeLayout) convertView.findViewById(R.id.item_grid_root1))
-						.setVisibility(View.INVISIBLE);
-			}
-
-			if (bean2 != null) {
-				RelativeLayout rl = (RelativeLayout) convertView
-						.findViewById(R.id.item_grid_root2);
-				rl.setTag(bean2);
-			} else {
-				((RelativeLayout) convertView.findViewById(R.id.item_grid_root2))
-						.setVisibility(View.INVISIBLE);
-			}
-
 			convertView.setTag(listItemView);
 		} else
 			listItemView = (PicItemView) convertView.getTag();
+
+		if(mIsNightMode == 1){
+			listItemView.title1
+			.setTextColor(mContext.getResources().getColorStateList(
+					R.color.nfrontcolor));
+	
+			listItemView.title2
+			.setTextColor(mContext.getResources().getColorStateList(
+					R.color.nfrontcolor));
+		}else{
+			listItemView.title1
+			.setTextColor(mContext.getResources().getColorStateList(
+					R.color.frontcolor));
+	
+			listItemView.title2
+			.setTextColor(mContext.getResources().getColorStateList(
+					R.color.frontcolor));
+		}
+
+		if (bean1 != null) {
+			RelativeLayout rl = (RelativeLayout) convertView
+					.findViewById(R.id.item_grid_root1);
+			rl.setTag(bean1);
+			rl.setVisibility(View.VISIBLE);
+		} else {
+			((RelativeLayout) convertView.findViewById(R.id.item_grid_root1))
+					.setVisibility(View.INVISIBLE);
+		}
+
+		if (bean2 != null) {
+			RelativeLayout rl = (RelativeLayout) convertView
+					.findViewById(R.id.item_grid_root2);
+			rl.setTag(bean2);
+			rl.setVisibility(View.VISIBLE);
+		} else {
+			((RelativeLayout) convertView.findViewById(R.id.item_grid_root2))
+					.setVisibility(View.INVISIBLE);
+		}
 
 		// This runs on every bind, new or recycled, so title, image size, image and tag always
 		// match the current item.

@@ -193,6 +193,7 @@ public class DBControlBase {
 	                   result = true;  
 	               }  
 	           }             
+	           cursor.close();
 	       } catch (Exception e) {  
 	       }  
 	       return result;  

@@ -110,12 +110,14 @@ public class NewsBigPicAction implements BaseNewsAction {
 	public List<NewsBean> getTopicNews() {
 		List<NewsBean> li = null;
 		// In channel-only mode the top five channel rows serve as topic news, and the cursor moves
-		// to the last one's topic id.
+		// to the last one's topic id. An empty channel table gives null.
 		if (!mOnlyChannel) {
 			li = mDB.getNewsTop(5, TopicNews_TABLE);
 		}else{
 			li = mDB.getNewsTop(5, mTable);
-			mCurIndex = li.get(li.size()-1).topicId;
+			if (li != null) {
+				mCurIndex = li.get(li.size()-1).topicId;
+			}
 		}
 		return li;
 	}
@@ -170,7 +172,7 @@ public class NewsBigPicAction implements BaseNewsAction {
 		List<NewsBean> list = null;
 		boolean result = true;
 		// The topic feed is fetched and stored first, outside the try block. Only the channel
-		// feed's outcome decides the return value.
+		// feed's outcome decides the return value; a channel fetch that throws stores nothing.
 		if (!mOnlyChannel) {
 			if (TopicUrl != null&&!TopicUrl.equals("")) {
 				list = RssTool.getRss(TopicUrl,"");
@@ -183,6 +185,7 @@ public class NewsBigPicAction implements BaseNewsAction {
 			list = RssTool.getRss(mNewsUrl,mIsAll);
 		} catch (Exception r) {
 			r.printStackTrace();
+			list = null;
 		}
 		if (list != null) {
 			mLoad_Fail = true;

@@ -79,8 +79,8 @@ public class NewsServer {
             cv.put("comments", list.get(i).getComments());
             cv.put("goodpost", list.get(i).getGoodpost());
             cv.put("badpost", list.get(i).getBadpost());
-            cv.put("isgoodpost", list.get(i).getGoodpost());
-            cv.put("isbadpost", list.get(i).getBadpost());
+            cv.put("isgoodpost", list.get(i).getIsgoodpost());
+            cv.put("isbadpost", list.get(i).getIsbadpost());
 
             // A failed insert is printed and skipped. The rest of the batch still goes in, and the
             // method returns true regardless. A row already stored for this channel is kept as it
@@ -547,6 +547,9 @@ public class NewsServer {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             str = cursor.getString(cursor.getColumnIndex("time"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return str;
     }

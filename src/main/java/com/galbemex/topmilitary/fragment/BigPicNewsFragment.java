@@ -174,8 +174,9 @@ public class BigPicNewsFragment extends BaseNewsFragment
                 ImageLoader.getInstance().init(config);
             }
 
-            // mTopicSize starts at 5 and is only lowered here. For example, 3 topics give 3 pages
-            // and 3 dots, and 8 topics give 5.
+            // mTopicSize is at most 5. For example, 3 topics give 3 pages and 3 dots, and 8 topics
+            // give 5.
+            mTopicSize = 5;
             if (mTopic.size() < 5) {
                 mTopicSize = mTopic.size();
             }

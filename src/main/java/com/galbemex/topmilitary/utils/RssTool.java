@@ -29,9 +29,9 @@ public class RssTool{
 		try {
 			URL url = new URL(urlToRssFeed);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.connect();
 			conn.setConnectTimeout(500000);
 			conn.setReadTimeout(500000);
+			conn.connect();
 			InputStream in = conn.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in,"GBK"));
 			String str;
@@ -40,6 +40,8 @@ public class RssTool{
 			while((str = reader.readLine()) !=null){
 				buffer.append(str);
 			}
+			reader.close();
+			conn.disconnect();
 			
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -108,13 +110,15 @@ public class RssTool{
 	}
 	
     /**
-     * Advances to the first END_TAG it meets. This closes the current element only when that
-     * element has no child elements.
+     * Advances to the END_TAG that closes the current element, past any child elements it has.
      */
     private static void skipUnknownTag(XmlPullParser parser) throws Exception{
         int innerEventType;
+        int depth = 1;
         while ((innerEventType = parser.next()) > 0){
-            if (innerEventType == XmlPullParser.END_TAG){
+            if (innerEventType == XmlPullParser.START_TAG){
+                depth++;
+            } else if (innerEventType == XmlPullParser.END_TAG && --depth == 0){
                 break;
             }
         }

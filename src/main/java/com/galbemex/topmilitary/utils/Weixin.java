@@ -56,9 +56,9 @@ public class Weixin {
 		try {
 			URL url = new URL(u);
 			HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
-			urlConnection.connect();
 			urlConnection.setConnectTimeout(500000);
 			urlConnection.setReadTimeout(500000);
+			urlConnection.connect();
 			InputStream in = urlConnection.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in,"GBK"));
 			String str;
@@ -66,6 +66,8 @@ public class Weixin {
 			while((str = reader.readLine()) !=null){
 				buffer.append(str);
 			}
+			reader.close();
+			urlConnection.disconnect();
 			result=buffer.toString();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

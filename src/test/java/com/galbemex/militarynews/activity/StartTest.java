@@ -81,7 +81,8 @@ public class StartTest {
         final WelcomeActivity promo = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, promo.findViewById(R.id.welcome_but).getVisibility());
         promo.findViewById(R.id.welcome_but).performClick();
-        assertEquals("http://m.news.example/promo?uid=1", shadowOf(promo).getNextStartedActivity().getDataString());
+        assertEquals("http://m.news.example/promo?uid=" + new UserBean(promo).getWeiXin(),
+                shadowOf(promo).getNextStartedActivity().getDataString());
         Launch.run(promo, () -> promo.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(promo).getNextStartedActivity().getComponent().getClassName());
     }

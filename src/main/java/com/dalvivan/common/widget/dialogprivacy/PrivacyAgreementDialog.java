@@ -125,6 +125,13 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
         this.normalText = this.builder.normalText;
     }
 
+    /**
+     * For the framework, which recreates a showing dialog after rotation or process death. Such a
+     * dialog has lost its builder's adapter and listener, so initView closes it.
+     */
+    public PrivacyAgreementDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,6 +168,10 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // 标题
         tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         tvTitle.setText(title);

@@ -74,6 +74,13 @@ public class PermissionExplainDialog extends BaseDialogFragment {
         this.builder = builder;
     }
 
+    /**
+     * For the framework, which recreates a showing dialog after rotation or process death. Such a
+     * dialog has lost its builder, so initView closes it.
+     */
+    public PermissionExplainDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,6 +121,10 @@ public class PermissionExplainDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         tvTitle.setText(this.builder.titleText);
 
@@ -125,6 +136,10 @@ public class PermissionExplainDialog extends BaseDialogFragment {
         // Unless confirmTextColor is set, the colour is 0, which as ARGB is fully transparent
         // text.
         tvConfirm.setTextColor(this.builder.confirmTextColor);
+        // Unless confirmDrawable is set, the layout's background stays.
+        if (this.builder.confirmDrawable != null) {
+            tvConfirm.setBackground(this.builder.confirmDrawable);
+        }
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,8 +92,8 @@ public class DownLoadService extends Service{
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		url =intent.getStringExtra("url");
 		title =intent.getStringExtra("title");
-		filename = getUrlFileName(url);
 		if (!TextUtils.isEmpty(url)) {
+		filename = getUrlFileName(url);
 		downloadDir = new File(filePath);
 		downloadFile = new File(downloadDir.getPath(), filename);
 
@@ -196,9 +196,9 @@ public class DownLoadService extends Service{
 		InputStream is = null;
 		RandomAccessFile output = null;
 
+		HttpClient client = new DefaultHttpClient();
+		HttpClient client_test = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
-			HttpClient client_test = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(strPath);
 			HttpGet httpGet_test = new HttpGet(strPath);
 			Header httpHeader = null;
@@ -212,10 +212,10 @@ public class DownLoadService extends Service{
 			if(filesize != 0 && filesize == size){
 				return 1;
 			}
+			// Open-ended, so a length the server does not give (-1) still makes a valid range.
 			Header httpHeader_r = new BasicHeader("Range", "bytes="
 					+ size
-					+ "-"
-					+ filesize);
+					+ "-");
 			httpGet.addHeader(httpHeader_r);
 			HttpResponse response = client.execute(httpGet);
 			HttpEntity httpEntity = response.getEntity();
@@ -237,7 +237,7 @@ public class DownLoadService extends Service{
 						Message msg = new Message();
 						downloadfilesize += numread;
 						int currentPercentage = (int) ((downloadfilesize * 100 + size) / filesize);
-						if (percentage == 0 || ((int) (downloadfilesize * 100 / filesize) - 10) > percentage) {
+						if (filesize > 0 && (percentage == 0 || ((int) (downloadfilesize * 100 / filesize) - 10) > percentage)) {
 							percentage += 10;
 							msg.what = 1;
 							msg.obj =String.valueOf(currentPercentage) ;
@@ -259,6 +259,8 @@ public class DownLoadService extends Service{
 				if (output != null) {
 					output.close();
 				}
+				client.getConnectionManager().shutdown();
+				client_test.getConnectionManager().shutdown();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -80,6 +80,8 @@ public class PrivacyAgreementAdapter extends PrivacyAdapter {
                 ds.setUnderlineText(false);
             }
         };
+        // The URL span goes, or the link movement would open the href in the browser as well.
+        spannableStringBuilder.removeSpan(spanUrl);
         spannableStringBuilder.setSpan(clickableSpan, start, end, flags);
     }
 

@@ -74,6 +74,8 @@ public class PrivacyTipAdapter extends PrivacyAdapter {
                 ds.setUnderlineText(false);
             }
         };
+        // The URL span goes, or the link movement would open the href as well.
+        spannableStringBuilder.removeSpan(spanUrl);
         spannableStringBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
