@@ -495,9 +495,8 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							// As in onFailure: the refresh ends and INIT_DATA_UI carries no list.
-							mPullToRefreshView.onRefreshComplete();
-							mHandler.obtainMessage(INIT_DATA_UI, null).sendToTarget();
+							// A response that cannot be read ends like a failed request.
+							onFailure(e);
 						}
 
 					}
