@@ -478,7 +478,7 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 							// one keeps the old cache.
 							if (list != null && list.size() > 0) {
 
-								mAction.DeletAll();
+								mAction.DeleteAll();
 								mAction.AddNewsListToDB(list);
 							}
 							// The list is read back from the store, so the screen shows what was

@@ -19,7 +19,7 @@ public interface BaseNewsAction {
 	
 	public  void setCurIndex(int curid);
 	
-	public boolean getLoad_fail();
+	public boolean isLoaded();
 	
 	public void setNewsUrl(String url);
 	
@@ -52,9 +52,9 @@ public interface BaseNewsAction {
 	public void setReadState(int isread, int topicID);
 
 
-	public void DeletBigNews();
+	public void DeleteBigNews();
 
-	public void DeletAll();
+	public void DeleteAll();
 
 	public List<NewsBean> getTopicNews();
 

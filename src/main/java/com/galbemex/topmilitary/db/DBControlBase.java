@@ -60,7 +60,7 @@ public class DBControlBase {
 	}
 	
 	/**
-	 * This marks the transaction successful, ends it and closes the database. transaction_Comit
+	 * This marks the transaction successful, ends it and closes the database. transaction_Commit
 	 * only marks it successful and leaves it open.
 	 */
 	public void transaction_End()
@@ -71,7 +71,7 @@ public class DBControlBase {
 		DBMgr.getInstance(mContext).close();
 	}
 	
-	public void transaction_Comit()
+	public void transaction_Commit()
 	{
 		SQLiteDatabase db = DBMgr.getInstance(mContext).open();
 		db.setTransactionSuccessful();
@@ -80,14 +80,12 @@ public class DBControlBase {
 	public void transaction_Insert(String table, String columnNames, ContentValues values) throws Exception
 	{
 		SQLiteDatabase db = null;
-		long lRet = 0;
 		try{
 			db=DBMgr.getInstance(mContext).open();
-			lRet = db.insert(table, columnNames, values);		
+			db.insert(table, columnNames, values);		
 		}catch(Exception ex){
 		throw ex;
 	}
-		lRet+=1;
 	}
 
 
@@ -176,7 +174,7 @@ public class DBControlBase {
 	 * The table name is bound as a parameter. The method returns false for a null name or on any
 	 * exception, and it leaves the database open.
 	 */
-	public boolean tabbleIsExist(String tableName){  
+	public boolean tableIsExist(String tableName){  
 	       boolean result = false;  
 	       if(tableName == null){  
 	           return false;  
@@ -239,7 +237,7 @@ public class DBControlBase {
 	 * @return
 	 * @throws Exception
 	 */
-	public int udpate(String table, ContentValues values, String whereClause,
+	public int update(String table, ContentValues values, String whereClause,
 			String[] whereArgs) throws Exception{
 
 		SQLiteDatabase db = DBMgr.getInstance(mContext).open();
@@ -254,7 +252,7 @@ public class DBControlBase {
 		return lRet;
 
 	}
-	public void deletAllData(String table){
+	public void deleteAllData(String table){
 		SQLiteDatabase db = DBMgr.getInstance(mContext).open();
 		db.delete(table, null, null);
 		DBMgr.getInstance(mContext).close();

@@ -64,15 +64,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private void defaultInsert_SectionTable(SQLiteDatabase db){
 		db.beginTransaction();
 		
-		AppContext mAppContext = (AppContext) mContext.getApplicationContext();
-		List<ChannelBean> cl = mAppContext.getListBean();
+		AppContext app = (AppContext) mContext.getApplicationContext();
+		List<ChannelBean> channels = app.getListBean();
 		
-		for(int i =0 ; i < cl.size(); i++){
+		for(int i =0 ; i < channels.size(); i++){
 			ContentValues values = new ContentValues();
-			values.put("tablename", cl.get(i).getDbname());
+			values.put("tablename", channels.get(i).getDbname());
 			values.put("type", "military");
 			values.put("columeid", i);
-			values.put("url", cl.get(i).getUrl());
+			values.put("url", channels.get(i).getUrl());
 			values.put("time", "");
 			db.insert(TABLE_Part, null, values);
 		}

@@ -26,7 +26,7 @@ public class NewsAction implements BaseNewsAction {
     //当前索引
     private int  mCurIndex=0;
     
-    private boolean mLoad_Fail ;
+    private boolean mLoaded ;
     
     private String mLastUpdateTime="";
     //每次加载项片数
@@ -55,8 +55,8 @@ public class NewsAction implements BaseNewsAction {
 		mCurIndex=newCur;
 	}
 	@Override
-	public boolean getLoad_fail(){
-		return mLoad_Fail;
+	public boolean isLoaded(){
+		return mLoaded;
 		}
 	
 	@Override
@@ -116,7 +116,7 @@ public class NewsAction implements BaseNewsAction {
 			e.printStackTrace();
 		}
 		if (list!=null){
-			mLoad_Fail=true;
+			mLoaded=true;
 			mDB.insertNewsList(list,mTable,"no");
             success=true;
 		}
@@ -129,8 +129,7 @@ public class NewsAction implements BaseNewsAction {
 
 	@Override
 	public List<NewsBean> getNewsListByDB(int CurId, int LoadCount) {
-		List<NewsBean> list=mDB.getNewsByPos(CurId, LoadCount,mTable);
-		return list;
+		return mDB.getNewsByPos(CurId, LoadCount,mTable);
 	}
 	@Override
 	public int getNewsCount() {
@@ -163,7 +162,7 @@ public class NewsAction implements BaseNewsAction {
 		
 		if (list!=null){
 			mCurIndex=0;
-			mLoad_Fail=true;
+			mLoaded=true;
 			mDB.insertNewsList(list,mTable,"no");
             success=true;
 		}
@@ -175,7 +174,7 @@ public class NewsAction implements BaseNewsAction {
 	
 	//删除列表
 	@Override
-	public void DeletAll() {
+	public void DeleteAll() {
 		mDB.deleteByChannel(mTable);
 	}
 	
@@ -190,7 +189,7 @@ public class NewsAction implements BaseNewsAction {
 	}
 	
 	@Override
-	public void DeletBigNews() {
+	public void DeleteBigNews() {
 	}
 
 

@@ -23,15 +23,15 @@ public class NewsBigPicAction implements BaseNewsAction {
 	NewsServer mDB;
 	List<NewsBean> mList;
 	List<NewsBean> mBigPic;
-	private boolean mLoad_Fail;
+	private boolean mLoaded;
 	private boolean mOnlyChannel;
 	private String mIsAll;
 	private String mLastUpdateTime;
 	protected String mTopicNewsIsall;
 	protected Class<?> mClickNewsClass;
-	private String TopicNews_TABLE = "";
+	private String mTopicTable = "";
 	protected ChannelBean mTopicNewsBean;
-	private String TopicUrl = "";
+	private String mTopicUrl = "";
 	
 	/**
 	 * A null top means channel-only mode. Otherwise topic news use top's own URL and table. The
@@ -49,8 +49,8 @@ public class NewsBigPicAction implements BaseNewsAction {
 		if (top==null) {
 			mOnlyChannel = true;
 		}else {
-			TopicUrl = top.getUrl();
-			TopicNews_TABLE = top.getDbname();
+			mTopicUrl = top.getUrl();
+			mTopicTable = top.getDbname();
 		}
 		mCurIndex = index;
 		mIsAll = isall;
@@ -92,8 +92,8 @@ public class NewsBigPicAction implements BaseNewsAction {
 	}
 
 	@Override
-	public boolean getLoad_fail() {
-		return mLoad_Fail;
+	public boolean isLoaded() {
+		return mLoaded;
 	}
 
 	@Override
@@ -108,18 +108,18 @@ public class NewsBigPicAction implements BaseNewsAction {
 
 	@Override
 	public List<NewsBean> getTopicNews() {
-		List<NewsBean> li = null;
+		List<NewsBean> topics = null;
 		// In channel-only mode the top five channel rows serve as topic news, and the cursor moves
 		// to the last one's topic id. An empty channel table gives null.
 		if (!mOnlyChannel) {
-			li = mDB.getNewsTop(5, TopicNews_TABLE);
+			topics = mDB.getNewsTop(5, mTopicTable);
 		}else{
-			li = mDB.getNewsTop(5, mTable);
-			if (li != null) {
-				mCurIndex = li.get(li.size()-1).topicId;
+			topics = mDB.getNewsTop(5, mTable);
+			if (topics != null) {
+				mCurIndex = topics.get(topics.size()-1).topicId;
 			}
 		}
-		return li;
+		return topics;
 	}
 	
 	@Override
@@ -174,10 +174,10 @@ public class NewsBigPicAction implements BaseNewsAction {
 		// The topic feed is fetched and stored first, outside the try block. Only the channel
 		// feed's outcome decides the return value; a channel fetch that throws stores nothing.
 		if (!mOnlyChannel) {
-			if (TopicUrl != null&&!TopicUrl.equals("")) {
-				list = RssTool.getRss(TopicUrl,"");
+			if (mTopicUrl != null&&!mTopicUrl.equals("")) {
+				list = RssTool.getRss(mTopicUrl,"");
 				if (list != null) {
-					mDB.insertNewsList(list, TopicNews_TABLE, "no");
+					mDB.insertNewsList(list, mTopicTable, "no");
 				}
 			}
 		}
@@ -188,7 +188,7 @@ public class NewsBigPicAction implements BaseNewsAction {
 			list = null;
 		}
 		if (list != null) {
-			mLoad_Fail = true;
+			mLoaded = true;
 			mDB.insertNewsList(list, mTable,"no");
 		}else {
 			result = false;
@@ -216,11 +216,9 @@ public class NewsBigPicAction implements BaseNewsAction {
 	
 	@Override
 	public List<NewsBean> getNewsBigByDB(int count) {
-		List<NewsBean> list = null;
 		// Big-picture rows live in a companion table named after the channel table plus "big",
 		// e.g. "news" gives "newsbig". Five rows are read.
-		list = mDB.getNewsTop(5, mTable+"big");
-		return list;
+		return mDB.getNewsTop(5, mTable+"big");
 	}
 
 	@Override
@@ -246,7 +244,7 @@ public class NewsBigPicAction implements BaseNewsAction {
 		if (list!= null) {
 			// Storing a caller-supplied list restarts paging from zero.
 			mCurIndex = 0;
-			mLoad_Fail = true;
+			mLoaded = true;
 			mDB.insertNewsList(list, mTable,"no");
 		}else {
 			result = false;
@@ -258,7 +256,7 @@ public class NewsBigPicAction implements BaseNewsAction {
 	public boolean AddNewsBigToDB(List<NewsBean> list) {
 		boolean result = true;
 		if (list!= null) {
-			mLoad_Fail = true;
+			mLoaded = true;
 			mDB.insertNewsList(list, mTable+"big","no");
 		}else {
 			result = false;
@@ -267,12 +265,12 @@ public class NewsBigPicAction implements BaseNewsAction {
 	}
 
 	@Override
-	public void DeletAll() {
+	public void DeleteAll() {
 		mDB.deleteByChannel(mTable);
 	}
 	
 	@Override
-	public void DeletBigNews() {
+	public void DeleteBigNews() {
 		mDB.deleteByChannel(mTable+"big");
 	}
 

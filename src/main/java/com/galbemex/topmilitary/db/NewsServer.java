@@ -123,7 +123,7 @@ public class NewsServer {
         values.put("isReaded", String.valueOf(r));
 
         try {
-            mDBControl.udpate(mTableName, values, selection, selectionArgs);
+            mDBControl.update(mTableName, values, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,46 +134,46 @@ public class NewsServer {
     public NewsBean getNewsById(int id) {
         final String select;
         final String[] selectValue;
-        final String pri;
+        final String orderBy;
         select = "topicId = ?";
         selectValue = new String[] {
                 String.valueOf(id)
         };
-        pri = " topicId desc";
+        orderBy = " topicId desc";
         Cursor cursor;
-        NewsBean artcile = new NewsBean();
+        NewsBean article = new NewsBean();
         try {
             // Only the first matching row is read. When nothing matches, an empty NewsBean comes
             // back rather than null. Null is returned only when the query or a column read throws.
-            cursor = mDBControl.find(mTableName, select, selectValue, null, pri, null);
+            cursor = mDBControl.find(mTableName, select, selectValue, null, orderBy, null);
             if (cursor.moveToFirst() && cursor != null) {
-                artcile.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                artcile.setType(cursor.getString(cursor.getColumnIndex("type")));
-                artcile.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                artcile.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                artcile.setPart(cursor.getString(cursor.getColumnIndex("part")));
-                artcile.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
-                artcile.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                artcile.setTime(cursor.getString(cursor.getColumnIndex("time")));
-                artcile.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
-                artcile.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
-                artcile.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
+                article.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                article.setType(cursor.getString(cursor.getColumnIndex("type")));
+                article.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                article.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                article.setPart(cursor.getString(cursor.getColumnIndex("part")));
+                article.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
+                article.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                article.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                article.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
+                article.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
+                article.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
                 // insertNewsList never writes content. It is filled by UpdateConById or
                 // UpdateImgById for this topicId.
-                artcile.setContent(cursor.getString(cursor.getColumnIndex("content")));
-                artcile.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
-                artcile.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                artcile.setPics(cursor.getString(cursor.getColumnIndex("pics")));
-                artcile.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
-                artcile.setPage(cursor.getInt(cursor.getColumnIndex("page")));
-                artcile.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
-                artcile.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
-                artcile.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-                artcile.setComments(cursor.getString(cursor.getColumnIndex("comments")));
-                artcile.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
-                artcile.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
-                artcile.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
-                artcile.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
+                article.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                article.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
+                article.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                article.setPics(cursor.getString(cursor.getColumnIndex("pics")));
+                article.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
+                article.setPage(cursor.getInt(cursor.getColumnIndex("page")));
+                article.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
+                article.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
+                article.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                article.setComments(cursor.getString(cursor.getColumnIndex("comments")));
+                article.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
+                article.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
+                article.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
+                article.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
 
                 cursor.close();
             } else {
@@ -181,9 +181,9 @@ public class NewsServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            artcile = null;
+            article = null;
         }
-        return artcile;
+        return article;
     }
 
 
@@ -195,7 +195,7 @@ public class NewsServer {
         List<NewsBean> list;
         final String select;
         final String[] selectValue;
-        final String pri;
+        final String orderBy;
 
         // Matches rows whose isall column holds the literal text "all". This is not a test
         // between columns, so only rows stored with exactly that value come back.
@@ -203,40 +203,40 @@ public class NewsServer {
         selectValue = new String[] {
                 "all"
         };
-        pri = " topicId desc";
+        orderBy = " topicId desc";
         Cursor cursor;
         try {
-            cursor = mDBControl.find(mTableName, select, selectValue, null, pri, String.valueOf(count));
+            cursor = mDBControl.find(mTableName, select, selectValue, null, orderBy, String.valueOf(count));
             list = new ArrayList<NewsBean>();
             if (cursor.moveToFirst() && cursor != null) {
                 do {
-                    NewsBean artcile = new NewsBean();
-                    artcile.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                    artcile.setType(cursor.getString(cursor.getColumnIndex("type")));
-                    artcile.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                    artcile.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    artcile.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    artcile.setTime(cursor.getString(cursor.getColumnIndex("time")));
-                    artcile.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
-                    artcile.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
-                    artcile.setPart(cursor.getString(cursor.getColumnIndex("part")));
-                    artcile.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
-                    artcile.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
-                    artcile.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
-                    artcile.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    artcile.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
-                    artcile.setPics(cursor.getString(cursor.getColumnIndex("pics")));
-                    artcile.setPage(cursor.getInt(cursor.getColumnIndex("page")));
-                    artcile.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
-                    artcile.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
-                    artcile.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-                    artcile.setComments(cursor.getString(cursor.getColumnIndex("comments")));
-                    artcile.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
-                    artcile.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
-                    artcile.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
-                    artcile.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
+                    NewsBean article = new NewsBean();
+                    article.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                    article.setType(cursor.getString(cursor.getColumnIndex("type")));
+                    article.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                    article.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                    article.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    article.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                    article.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
+                    article.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
+                    article.setPart(cursor.getString(cursor.getColumnIndex("part")));
+                    article.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
+                    article.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
+                    article.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
+                    article.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    article.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
+                    article.setPics(cursor.getString(cursor.getColumnIndex("pics")));
+                    article.setPage(cursor.getInt(cursor.getColumnIndex("page")));
+                    article.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
+                    article.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
+                    article.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                    article.setComments(cursor.getString(cursor.getColumnIndex("comments")));
+                    article.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
+                    article.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
+                    article.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
+                    article.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
 
-                    list.add(artcile);
+                    list.add(article);
                 } while (cursor.moveToNext());
                 cursor.close();
 
@@ -258,7 +258,7 @@ public class NewsServer {
         List<NewsBean> list;
         final String select;
         final String[] selectValue;
-        final String pri;
+        final String orderBy;
         // Keyset paging. Pass the smallest topicId of the previous page as start to get the next
         // older rows. Example: if the last page ended at topicId 120 and count is 20, calling with
         // start 120 returns at most 20 rows with topicId 119 and below, newest first.
@@ -267,40 +267,40 @@ public class NewsServer {
              "all" , String.valueOf(start)
         };
 
-        pri = " topicId desc";
+        orderBy = " topicId desc";
         Cursor cursor;
         try {
-            cursor = mDBControl.find(mTableName, select, selectValue, null, pri, String.valueOf(count));
+            cursor = mDBControl.find(mTableName, select, selectValue, null, orderBy, String.valueOf(count));
             list = new ArrayList<NewsBean>();
             if (cursor.moveToFirst() && cursor != null) {
                 do {
-                    NewsBean artcile = new NewsBean();
-                    artcile.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                    artcile.setType(cursor.getString(cursor.getColumnIndex("type")));
-                    artcile.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                    artcile.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    artcile.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    artcile.setTime(cursor.getString(cursor.getColumnIndex("time")));
-                    artcile.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
-                    artcile.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
-                    artcile.setPart(cursor.getString(cursor.getColumnIndex("part")));
-                    artcile.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
-                    artcile.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
-                    artcile.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
-                    artcile.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    artcile.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
-                    artcile.setPics(cursor.getString(cursor.getColumnIndex("pics")));
-                    artcile.setPage(cursor.getInt(cursor.getColumnIndex("page")));
-                    artcile.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
-                    artcile.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
-                    artcile.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-                    artcile.setComments(cursor.getString(cursor.getColumnIndex("comments")));
-                    artcile.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
-                    artcile.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
-                    artcile.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
-                    artcile.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
+                    NewsBean article = new NewsBean();
+                    article.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                    article.setType(cursor.getString(cursor.getColumnIndex("type")));
+                    article.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                    article.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                    article.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    article.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                    article.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
+                    article.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
+                    article.setPart(cursor.getString(cursor.getColumnIndex("part")));
+                    article.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
+                    article.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
+                    article.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
+                    article.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    article.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
+                    article.setPics(cursor.getString(cursor.getColumnIndex("pics")));
+                    article.setPage(cursor.getInt(cursor.getColumnIndex("page")));
+                    article.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
+                    article.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
+                    article.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                    article.setComments(cursor.getString(cursor.getColumnIndex("comments")));
+                    article.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
+                    article.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
+                    article.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
+                    article.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
 
-                    list.add(artcile);
+                    list.add(article);
                 } while (cursor.moveToNext());
                 cursor.close();
 
@@ -323,45 +323,45 @@ public class NewsServer {
         List<NewsBean> list;
         final String select;
         final String[] selectValue;
-        final String pri;
+        final String orderBy;
         select = "type = ?";
         selectValue = new String[] {
              typename
         };
-        pri = " topicId desc";
+        orderBy = " topicId desc";
         Cursor cursor;
         try {
-            cursor = mDBControl.find(mTableName, select, selectValue, null, pri, String.valueOf(count));
+            cursor = mDBControl.find(mTableName, select, selectValue, null, orderBy, String.valueOf(count));
             list = new ArrayList<NewsBean>();
             if (cursor.moveToFirst() && cursor != null) {
                 do {
-                    NewsBean artcile = new NewsBean();
-                    artcile.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                    artcile.setType(cursor.getString(cursor.getColumnIndex("type")));
-                    artcile.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                    artcile.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    artcile.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    artcile.setTime(cursor.getString(cursor.getColumnIndex("time")));
-                    artcile.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
-                    artcile.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
-                    artcile.setPart(cursor.getString(cursor.getColumnIndex("part")));
-                    artcile.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
-                    artcile.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
-                    artcile.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
-                    artcile.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    artcile.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
-                    artcile.setPics(cursor.getString(cursor.getColumnIndex("pics")));
-                    artcile.setPage(cursor.getInt(cursor.getColumnIndex("page")));
-                    artcile.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
-                    artcile.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
-                    artcile.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-                    artcile.setComments(cursor.getString(cursor.getColumnIndex("comments")));
-                    artcile.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
-                    artcile.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
-                    artcile.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
-                    artcile.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
+                    NewsBean article = new NewsBean();
+                    article.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                    article.setType(cursor.getString(cursor.getColumnIndex("type")));
+                    article.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                    article.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                    article.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    article.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                    article.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
+                    article.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
+                    article.setPart(cursor.getString(cursor.getColumnIndex("part")));
+                    article.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
+                    article.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
+                    article.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
+                    article.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    article.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
+                    article.setPics(cursor.getString(cursor.getColumnIndex("pics")));
+                    article.setPage(cursor.getInt(cursor.getColumnIndex("page")));
+                    article.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
+                    article.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
+                    article.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                    article.setComments(cursor.getString(cursor.getColumnIndex("comments")));
+                    article.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
+                    article.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
+                    article.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
+                    article.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
 
-                    list.add(artcile);
+                    list.add(article);
                 } while (cursor.moveToNext());
                 cursor.close();
 
@@ -382,50 +382,47 @@ public class NewsServer {
         List<NewsBean> list;
         final String select;
         final String[] selectValue;
-        final String pri;
+        final String orderBy;
         // Returns every row whose commentCount is not "999", with no row limit. UpdateConById and
         // UpdateImgById write their page argument into commentCount, so a row updated with page
         // 999 drops out of this list.
         select = "commentCount != ?";
         selectValue = new String[] {
                 "999"  };
-        pri = " topicId desc";
+        orderBy = " topicId desc";
         Cursor cursor;
         try {
-            cursor = mDBControl.find(mTableName, select, selectValue, null, pri, null);
+            cursor = mDBControl.find(mTableName, select, selectValue, null, orderBy, null);
             list = new ArrayList<NewsBean>();
             if (cursor.moveToFirst() && cursor != null) {
                 do {
-                    NewsBean artcile = new NewsBean();
-                    artcile.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                    artcile.setType(cursor.getString(cursor.getColumnIndex("type")));
-                    artcile.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                    artcile.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                    artcile.setType(cursor.getString(cursor.getColumnIndex("type")));
-                    artcile.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                    artcile.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    artcile.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    artcile.setTime(cursor.getString(cursor.getColumnIndex("time")));
-                    artcile.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
-                    artcile.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
-                    artcile.setPart(cursor.getString(cursor.getColumnIndex("part")));
-                    artcile.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
-                    artcile.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
-                    artcile.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
-                    artcile.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    artcile.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
-                    artcile.setPics(cursor.getString(cursor.getColumnIndex("pics")));
-                    artcile.setPage(cursor.getInt(cursor.getColumnIndex("page")));
-                    artcile.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
-                    artcile.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
-                    artcile.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-                    artcile.setComments(cursor.getString(cursor.getColumnIndex("comments")));
-                    artcile.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
-                    artcile.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
-                    artcile.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
-                    artcile.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
+                    NewsBean article = new NewsBean();
+                    article.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                    article.setType(cursor.getString(cursor.getColumnIndex("type")));
+                    article.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                    article.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                    article.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    article.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                    article.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
+                    article.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
+                    article.setPart(cursor.getString(cursor.getColumnIndex("part")));
+                    article.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
+                    article.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
+                    article.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
+                    article.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    article.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
+                    article.setPics(cursor.getString(cursor.getColumnIndex("pics")));
+                    article.setPage(cursor.getInt(cursor.getColumnIndex("page")));
+                    article.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
+                    article.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
+                    article.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                    article.setComments(cursor.getString(cursor.getColumnIndex("comments")));
+                    article.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
+                    article.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
+                    article.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
+                    article.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
 
-                    list.add(artcile);
+                    list.add(article);
                 } while (cursor.moveToNext());
                 cursor.close();
 
@@ -448,46 +445,46 @@ public class NewsServer {
         List<NewsBean> list;
         final String select;
         final String[] selectValue;
-        final String pri;
+        final String orderBy;
         // Same keyset paging as getNewsAll, restricted to one type. getNewsTop supplies the first
         // page, and the smallest topicId it returns is the start for this call.
         select = "topicId < ? and type = ?";
         selectValue = new String[] {
                 String.valueOf(start) , typename };
-        pri = " topicId desc";
+        orderBy = " topicId desc";
         Cursor cursor;
         try {
-            cursor = mDBControl.find(mTableName, select, selectValue, null, pri, String.valueOf(count));
+            cursor = mDBControl.find(mTableName, select, selectValue, null, orderBy, String.valueOf(count));
             list = new ArrayList<NewsBean>();
             if (cursor.moveToFirst() && cursor != null) {
                 do {
-                    NewsBean artcile = new NewsBean();
-                    artcile.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                    artcile.setType(cursor.getString(cursor.getColumnIndex("type")));
-                    artcile.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                    artcile.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    artcile.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-					 artcile.setPart(cursor.getString(cursor.getColumnIndex("part")));
-                    artcile.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
-                    artcile.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
-                    artcile.setTime(cursor.getString(cursor.getColumnIndex("time")));
-                    artcile.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
-                    artcile.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
-                    artcile.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
-                    artcile.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    artcile.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
-                    artcile.setPics(cursor.getString(cursor.getColumnIndex("pics")));
-                    artcile.setPage(cursor.getInt(cursor.getColumnIndex("page")));
-                    artcile.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
-                    artcile.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
-                    artcile.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-                    artcile.setComments(cursor.getString(cursor.getColumnIndex("comments")));
-                    artcile.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
-                    artcile.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
-                    artcile.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
-                    artcile.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
+                    NewsBean article = new NewsBean();
+                    article.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                    article.setType(cursor.getString(cursor.getColumnIndex("type")));
+                    article.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                    article.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                    article.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+					 article.setPart(cursor.getString(cursor.getColumnIndex("part")));
+                    article.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
+                    article.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
+                    article.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                    article.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
+                    article.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
+                    article.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
+                    article.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    article.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
+                    article.setPics(cursor.getString(cursor.getColumnIndex("pics")));
+                    article.setPage(cursor.getInt(cursor.getColumnIndex("page")));
+                    article.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
+                    article.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
+                    article.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                    article.setComments(cursor.getString(cursor.getColumnIndex("comments")));
+                    article.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
+                    article.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
+                    article.setIsgoodpost(cursor.getInt(cursor.getColumnIndex("isgoodpost")));
+                    article.setIsbadpost(cursor.getInt(cursor.getColumnIndex("isbadpost")));
 
-                    list.add(artcile);
+                    list.add(article);
                 } while (cursor.moveToNext());
                 cursor.close();
 
@@ -571,7 +568,7 @@ public class NewsServer {
         values.put("time", time);
 
         try {
-            mDBControl.udpate("table_part", values, selection, selectionArgs);
+            mDBControl.update("table_part", values, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -593,7 +590,7 @@ public class NewsServer {
         values.put("favorite", b);
 
         try {
-            mDBControl.udpate(mTableName, values, selection, selectionArgs);
+            mDBControl.update(mTableName, values, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -607,44 +604,44 @@ public class NewsServer {
         List<NewsBean> list;
         final String select;
         final String[] selectValue;
-        final String pri;
+        final String orderBy;
 
 
         select = "favorite = ? and isImg = ?";
         selectValue = new String[] {
               "yes",flag
         };
-        pri = " topicId desc";
+        orderBy = " topicId desc";
         Cursor cursor;
         try {
-            cursor = mDBControl.find(mTableName, select, selectValue, null, pri,null);
+            cursor = mDBControl.find(mTableName, select, selectValue, null, orderBy,null);
             list = new ArrayList<NewsBean>();
             if (cursor.moveToFirst() && cursor != null) {
                 do {
-                    NewsBean artcile = new NewsBean();
-                    artcile.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                    artcile.setType(cursor.getString(cursor.getColumnIndex("type")));
-                    artcile.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                    artcile.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    artcile.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
-					artcile.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    artcile.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
-                    artcile.setPart(cursor.getString(cursor.getColumnIndex("part")));
-                    artcile.setTime(cursor.getString(cursor.getColumnIndex("time")));
-                    artcile.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
-                    artcile.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
-                    artcile.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
-                    artcile.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    artcile.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
-                    artcile.setPics(cursor.getString(cursor.getColumnIndex("pics")));
-                    artcile.setPage(cursor.getInt(cursor.getColumnIndex("page")));
-                    artcile.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
-                    artcile.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
-                    artcile.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-                    artcile.setComments(cursor.getString(cursor.getColumnIndex("comments")));
-                    artcile.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
-                    artcile.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
-                    list.add(artcile);
+                    NewsBean article = new NewsBean();
+                    article.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                    article.setType(cursor.getString(cursor.getColumnIndex("type")));
+                    article.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                    article.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                    article.setIsall(cursor.getString(cursor.getColumnIndex("isall")));
+					article.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    article.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));
+                    article.setPart(cursor.getString(cursor.getColumnIndex("part")));
+                    article.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                    article.setViewCount(cursor.getInt(cursor.getColumnIndex("viewCount")));
+                    article.setTopicId(cursor.getInt(cursor.getColumnIndex("topicId")));
+                    article.setCommentCount(cursor.getInt(cursor.getColumnIndex("commentCount")));
+                    article.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    article.setReaded(cursor.getInt(cursor.getColumnIndex("isReaded")));
+                    article.setPics(cursor.getString(cursor.getColumnIndex("pics")));
+                    article.setPage(cursor.getInt(cursor.getColumnIndex("page")));
+                    article.setAid(cursor.getInt(cursor.getColumnIndex("aid")));
+                    article.setPubdate(cursor.getString(cursor.getColumnIndex("pubdate")));
+                    article.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                    article.setComments(cursor.getString(cursor.getColumnIndex("comments")));
+                    article.setGoodpost(cursor.getInt(cursor.getColumnIndex("goodpost")));
+                    article.setBadpost(cursor.getInt(cursor.getColumnIndex("badpost")));
+                    list.add(article);
                 } while (cursor.moveToNext());
                 cursor.close();
             } else {
@@ -661,8 +658,7 @@ public class NewsServer {
 
 
     public int getTableCount(String table) {
-        int totalCount=1;
-        return totalCount;
+        return 1;
     }
 
 
@@ -683,7 +679,7 @@ public class NewsServer {
         values.put("content", con);
         values.put("pics", pics);
         try {
-            mDBControl.udpate(mTableName, values, selection, selectionArgs);
+            mDBControl.update(mTableName, values, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -707,7 +703,7 @@ public class NewsServer {
         values.put("isgoodpost", String.valueOf(isgood) );
         values.put("isbadpost", String.valueOf(isbad) );
         try {
-            mDBControl.udpate(mTableName, values, selection, selectionArgs);
+            mDBControl.update(mTableName, values, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -732,7 +728,7 @@ public class NewsServer {
         values.put("description", desc);
         values.put("content", con);
         try {
-            mDBControl.udpate(mTableName, values, selection, selectionArgs);
+            mDBControl.update(mTableName, values, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }

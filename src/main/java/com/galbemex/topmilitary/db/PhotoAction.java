@@ -23,7 +23,7 @@ public class PhotoAction implements BaseNewsAction {
 	List<NewsBean> mList;
 	List<NewsBean> mBigPic;
 	private String TopicNews_TABLE = "topicnews";
-	private boolean mLoad_Fail;
+	private boolean mLoaded;
 	private String mLastUpdateTime;
 	private ChannelBean mChannelBean;
 	
@@ -60,8 +60,8 @@ public class PhotoAction implements BaseNewsAction {
 	}
 
 	@Override
-	public boolean getLoad_fail() {
-		return mLoad_Fail;
+	public boolean isLoaded() {
+		return mLoaded;
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class PhotoAction implements BaseNewsAction {
 		}
 		boolean result = true;
 		if (list != null) {
-			mLoad_Fail = true;
+			mLoaded = true;
 			// Network results are stored with "yes", while lists passed to AddNewsListToDB(list)
 			// are stored with "no".
 			mDB.insertNewsList(list, mTable,"yes");
@@ -145,9 +145,7 @@ public class PhotoAction implements BaseNewsAction {
 
 	@Override
 	public List<NewsBean> getNewsListByDB(int pos, int count) {
-		List<NewsBean> list = null;
-		list = mDB.getNewsByPos(pos, count, mTable);
-		return list;
+		return mDB.getNewsByPos(pos, count, mTable);
 	}
 
 	@Override
@@ -178,7 +176,7 @@ public class PhotoAction implements BaseNewsAction {
 		if (list!= null) {
 			// Storing a caller-supplied list restarts paging from zero.
 			mCurIndex = 0;
-			mLoad_Fail = true;
+			mLoaded = true;
 			mDB.insertNewsList(list, mTable,"no");
 		}else {
 			result = false;
@@ -187,7 +185,7 @@ public class PhotoAction implements BaseNewsAction {
 	}
 
 	@Override
-	public void DeletAll() {
+	public void DeleteAll() {
 		mDB.deleteByChannel(mTable);
 	}
 
@@ -197,7 +195,7 @@ public class PhotoAction implements BaseNewsAction {
 	}
 
 	@Override
-	public void DeletBigNews() {
+	public void DeleteBigNews() {
 	}
 
 	@Override
