@@ -200,20 +200,20 @@ public class AppContext extends YiApplication {
      * "c" choose the action class. Any other type stores null in that slot, replacing what was
      * there. getType() must not be null.
      */
-    public void InitFragment(ChannelBean topic_channelbean, Class<?> clciknews,String isall){
+    public void InitFragment(ChannelBean topicChannel, Class<?> clickNewsClass,String isall){
 
         InitChannelList();
         for(int i = 0; i < mChannelList.size(); i++){
-            ChannelBean tmpbean = mChannelList.get(i);
-            BaseNewsAction   mAction = null;
-            if( tmpbean.getType().equals("b") ) {
-                mAction = new NewsBigPicAction(this,tmpbean,0,topic_channelbean,isall,clciknews);
-            }else if( tmpbean.getType().equals("a") ){
-                mAction = new NewsAction(this,tmpbean.getUrl(),tmpbean.getDbname(),0);
-            }else if( tmpbean.getType().equals("c") ){
-                mAction = new PhotoAction(this,tmpbean.getUrl(),tmpbean.getDbname(),0);
+            ChannelBean channel = mChannelList.get(i);
+            BaseNewsAction   action = null;
+            if( channel.getType().equals("b") ) {
+                action = new NewsBigPicAction(this,channel,0,topicChannel,isall,clickNewsClass);
+            }else if( channel.getType().equals("a") ){
+                action = new NewsAction(this,channel.getUrl(),channel.getDbname(),0);
+            }else if( channel.getType().equals("c") ){
+                action = new PhotoAction(this,channel.getUrl(),channel.getDbname(),0);
             }
-            mActionList[tmpbean.getIndex()] = mAction;
+            mActionList[channel.getIndex()] = action;
         }
     }
 

@@ -43,11 +43,11 @@ public class PageOffline {
     /**
      * 构造函数
      */
-    public PageOffline(Context context, TextView view, IHtmlTool _tool) {
+    public PageOffline(Context context, TextView view, IHtmlTool htmlTool) {
         this.mView    = view;
         this.mContext = context;
         this.mStop    = false;
-        this.tool     = _tool;
+        this.tool     = htmlTool;
     };
     
     /**
@@ -98,7 +98,7 @@ public class PageOffline {
         return true;
     }
 
-    public  void GetContext(NewsBean mNews){
+    public  void GetContext(NewsBean news){
         cur_page = 0;
         mContextBean = null;
         if(mOfflineList == null){
@@ -109,36 +109,36 @@ public class PageOffline {
         // adds no pages, and the bean stays null, so nothing of the previous article is saved.
         if( Tools.IsHaveInternet(mContext) != 0 ){//如果网络可以用,就读取网络里的内容.
             try {
-                mContextBean = tool.getWapContext(mNews.getUrl());
+                mContextBean = tool.getWapContext(news.getUrl());
                 cur_page =1;//开始分页;
             } catch (ParserException e) {
                 e.printStackTrace();
             }
         }
         if(mContextBean == null){
-            mNews.setCommentCount(999);
+            news.setCommentCount(999);
         }else{
             mSqlContext = mContextBean.getTextList();
             // Pages are capped at 999. The text is saved only when a page lookup returns nothing,
             // so reaching the cap saves nothing.
             for(int i = 0 ; i < 999; i++){
-                if(!getNextContext(mNews) ){//没有新东西了,跳出.
-                    mNews.setCommentCount(999);
-                    mServer.UpdateConById( mSqlContext,mNews.getCommentCount(), mNews.getTopicId(),mNews.getPics());
+                if(!getNextContext(news) ){//没有新东西了,跳出.
+                    news.setCommentCount(999);
+                    mServer.UpdateConById( mSqlContext,news.getCommentCount(), news.getTopicId(),news.getPics());
                     return;
                 }
             }
         }
     }
     
-    public boolean  getNextContext(NewsBean mNews){
+    public boolean  getNextContext(NewsBean news){
         String  cur_url;
         if(cur_page == 0){
             return false; //不是分页.
         }
         cur_page++;
         //获得新网址
-        String[] arr = mNews.getUrl().split(".html");
+        String[] arr = news.getUrl().split(".html");
         cur_url = arr[0] + "_" + String.valueOf(cur_page) +".html";
         try {
             mContextBean = tool.getWapContext(cur_url);

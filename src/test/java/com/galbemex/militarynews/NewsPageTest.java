@@ -89,7 +89,7 @@ public class NewsPageTest {
 
     @Test
     public void articleShowsItsTextThenItsFollowUpPageAndStaysComplete() throws Exception {
-        new UserBean(app).setFrontSize(3);
+        new UserBean(app).setFontSize(3);
         NewsBean listed = server.getNewsById(1026);
         // The network goes as page two is asked for: the site holds that request, then nothing answers.
         NewsSite.holdBack("/1026_2.html");

@@ -113,7 +113,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 		//根据保存的数据大小设置文字大小
 		if(mUser != null){
 			//根据保存的数据大小设置文字大小
-				mfrontSize = mUser.getFrontSize();
+				mfrontSize = mUser.getFontSize();
 			}
 		else{
 			mfrontSize = 1;
@@ -174,7 +174,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	 */
 	public void InitNewsPage(){
 
-		Tools.addProssBar(this,findViewById(R.id.activity_news_root),R.id.activity_news_content);
+		Tools.addProgressBar(this,findViewById(R.id.activity_news_root),R.id.activity_news_content);
 		mActivity = this;
 		run = new Runnable(){
             public void run(){
@@ -447,7 +447,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 			// 0: first page ready; 1: next-page fetch finished; 2: show retry; 3: connection
 			// error; 4: stored article missing.
 			case 0:{
-				Tools.removeProssBar(mView,R.id.activity_news_content);
+				Tools.removeProgressBar(mView,R.id.activity_news_content);
 				FillText();
 				break;
 			}

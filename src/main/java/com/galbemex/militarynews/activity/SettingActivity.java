@@ -52,7 +52,7 @@ public class SettingActivity extends NightModeActivity {
 		((Button) findViewById(R.id.button13)).setText(mUser.getMoon() == 1 ? R.string.str_on : R.string.str_off);
 		((Button) findViewById(R.id.button14)).setText(mUser.getWifiDown() == 1 ? R.string.str_on : R.string.str_off);
 		String[] sizes = getResources().getStringArray(R.array.font_sizes);
-		((TextView) findViewById(R.id.setting_frontsize_txt)).setText(sizes[mUser.getFrontSize()]);
+		((TextView) findViewById(R.id.setting_frontsize_txt)).setText(sizes[mUser.getFontSize()]);
 		((TextView) findViewById(R.id.setting_cache_txt)).setText(Formatter.formatFileSize(this,
 				size(StorageUtils.getCacheDirectory(this))));
 	}
@@ -88,11 +88,11 @@ public class SettingActivity extends NightModeActivity {
 			mUser.setWifiDown(mUser.getWifiDown() == 1 ? 0 : 1);
 			break;
 		case 3:
-			new AlertDialog.Builder(this).setSingleChoiceItems(R.array.font_sizes, mUser.getFrontSize(),
+			new AlertDialog.Builder(this).setSingleChoiceItems(R.array.font_sizes, mUser.getFontSize(),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							mUser.setFrontSize(which);
+							mUser.setFontSize(which);
 							ShowSettings();
 							dialog.dismiss();
 						}

@@ -185,9 +185,9 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 			// the count is incremented when it is shown.
 			int num = pref.getInt("count", 0); // 读取已展示次数
 			if (num == 0) {
-				// When IsFristInstall reports true, the button stays hidden and the count is left
+				// When IsFirstInstall reports true, the button stays hidden and the count is left
 				// at 0.
-				if (Tools.IsFristInstall("mm.txt")) {
+				if (Tools.IsFirstInstall("mm.txt")) {
 					// 不作处理
 				} else {
 					action = false;

@@ -155,7 +155,7 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 	}
 
 	// True when the last update was at least one day ago
-	protected boolean isFristRun() {
+	protected boolean isOutOfDate() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d1 = null;
 		try {
@@ -193,7 +193,7 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 
 	protected void Loading() {
 		mPullToRefreshView.setVisibility(View.INVISIBLE);
-		mLoadingView = Tools.addProssBar(mActivity, mView, R.id.news_content);
+		mLoadingView = Tools.addProgressBar(mActivity, mView, R.id.news_content);
 
 	}
 
@@ -260,7 +260,7 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 
 	}
 
-	protected void SetRefrushTime() {
+	protected void SetRefreshTime() {
 		Runnable action = new Runnable() {
 			public void run() {
 				String curDate = Tools.getCurDate();
@@ -298,10 +298,10 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 			}
 
 			// Starts an automatic refresh when the cached data is at least a day old.
-			if (isFristRun() && !mLastUpdateTime.equals("")) {
+			if (isOutOfDate() && !mLastUpdateTime.equals("")) {
 				mPullToRefreshView.setRefreshing();
 			}
-			SetRefrushTime();
+			SetRefreshTime();
 		} else {// 无缓存数据。
 			ShowTouchRefresh();
 		}

@@ -59,7 +59,7 @@ public class NewsListAdapter extends BaseAdapter {
 	private boolean       mFlag;
 	private List<NewsBean> mItemList;
 	private LayoutInflater mInflater;
-	private View mView;
+	private View mHeadView;
 	private Context mContext;
 	private int     mIsNightMode;
 	private int     offset; // 判断标记
@@ -67,7 +67,7 @@ public class NewsListAdapter extends BaseAdapter {
 	 * 新闻列表项的控件
 	 * */
 	class NewsItemView {
-		ImageView  divid;
+		ImageView  divider;
 		ImageView image;
 		TextView  title;
 		TextView  time;
@@ -81,7 +81,7 @@ public class NewsListAdapter extends BaseAdapter {
 			View headView, int isNightMode) {
 		this.mInflater = LayoutInflater.from(context);
 		this.mItemList = lst;
-		this.mView = headView;
+		this.mHeadView = headView;
 		this.mContext = context;
 		this.mIsNightMode = isNightMode;
 		this.offset = 0;
@@ -116,7 +116,7 @@ public class NewsListAdapter extends BaseAdapter {
 	 * With a header view, row 0 is the header. For example, 5 news items give 6 rows.
 	 */
 	public int getCount() {
-		if(mView != null) {
+		if(mHeadView != null) {
 			return mItemList.size() + 1;
 		} else {
 			return mItemList.size();
@@ -125,7 +125,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 		// Mapped as in getView: with a header, row 3 is mItemList index 2.
-		return mItemList.get(position - ((position == 0 || mView == null) ? 0 : 1));
+		return mItemList.get(position - ((position == 0 || mHeadView == null) ? 0 : 1));
 	}
 
 	public long getItemId(int position) {
@@ -157,9 +157,9 @@ public class NewsListAdapter extends BaseAdapter {
 		NewsItemView listItemView = null;
 		RelativeLayout root;
 		// The header view is used as given. A recycled view for row 0 is returned unchanged.
-		if (position == 0 && mView != null) {
+		if (position == 0 && mHeadView != null) {
 			if( convertView == null ) {
-				convertView = mView;
+				convertView = mHeadView;
 			}
 		}else {
 			if (convertView == null) {
@@ -172,7 +172,7 @@ public class NewsListAdapter extends BaseAdapter {
 				listItemView.image = (ImageView)convertView.findViewById(R.id.list_news_image);
 				//获取新闻评论
 				listItemView.comm  = (TextView)convertView.findViewById(R.id.list_news_comm);
-				listItemView.divid = (ImageView)convertView.findViewById(R.id.list_news_divid);
+				listItemView.divider = (ImageView)convertView.findViewById(R.id.list_news_divid);
 				listItemView.loadImg = false;		
 				convertView.setTag(listItemView);// 将新闻的标签打上list的标签
 			}
@@ -180,54 +180,54 @@ public class NewsListAdapter extends BaseAdapter {
 				listItemView = (NewsItemView)convertView.getTag();
 				// Maps a row to a list index. With a header, row 3 shows mItemList.get(2). Without
 				// one, the offset is 0.
-				if( position ==0 || mView == null)
+				if( position ==0 || mHeadView == null)
 					offset = 0;
 				else
 					offset = 1;
-				NewsBean tmpNews = mItemList.get(position-offset);
-				listItemView.title.setText(tmpNews.getTitle());
-				String dec;
+				NewsBean news = mItemList.get(position-offset);
+				listItemView.title.setText(news.getTitle());
+				String description;
 				// Shows at most the first 28 characters of the description, placed in the date
 				// field. A 40-character text keeps characters 0 to 27. getDescription() must not
 				// be null.
-				if (tmpNews.getDescription().length() >= 28){
-					dec = tmpNews.getDescription().substring(0, 28);
+				if (news.getDescription().length() >= 28){
+					description = news.getDescription().substring(0, 28);
 				}else{
-					dec = tmpNews.getDescription().substring(0, tmpNews.getDescription().length());
+					description = news.getDescription().substring(0, news.getDescription().length());
 				}
-				int commcount = 0;
+				int commentCount = 0;
 				// The comment count is looked up per row with the title as the key. Counts of 0 or
 				// less clear the text so a recycled row shows no old count.
-				UMSocialService mController = UMServiceFactory.getUMSocialService(tmpNews.getTitle());
-				commcount = mController.getEntity().getCommentCount();
-				if( commcount > 0 ) {
-					listItemView.comm.setText(String.valueOf(commcount) + "评论:");
+				UMSocialService controller = UMServiceFactory.getUMSocialService(news.getTitle());
+				commentCount = controller.getEntity().getCommentCount();
+				if( commentCount > 0 ) {
+					listItemView.comm.setText(String.valueOf(commentCount) + "评论:");
 				}else {
 					listItemView.comm.setText("");				
 				}
 				
-				listItemView.time.setText(dec);
+				listItemView.time.setText(description);
 				if(mFlag){
-					tmpNews.setImageType("a");
+					news.setImageType("a");
 				}
 				// Both branches set every colour, so a recycled view never keeps the other mode's
 				// colours.
 				if(mIsNightMode == 1) {
 					root = (RelativeLayout)convertView.findViewById(R.id.item_list_news_root);
 					root.setBackgroundResource(R.color.nmainbgcolor);
-					listItemView.divid.setImageDrawable(mContext.getResources().getDrawable(R.drawable.nlist_divider_line));
+					listItemView.divider.setImageDrawable(mContext.getResources().getDrawable(R.drawable.nlist_divider_line));
 					listItemView.title.setTextColor(mContext.getResources().getColorStateList(R.color.nfrontcolor));
 					listItemView.time.setTextColor(mContext.getResources().getColorStateList(R.color.nreadfrontcolor));
 				}	else {
 					root =(RelativeLayout)convertView.findViewById(R.id.item_list_news_root);
 					root.setBackgroundResource(R.color.mainbgcolor);
-					listItemView.divid.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_divider_line));
+					listItemView.divider.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_divider_line));
 					listItemView.title.setTextColor(mContext.getResources().getColorStateList(R.color.frontcolor));
 					listItemView.time.setTextColor(mContext.getResources().getColorStateList(R.color.readfrontcolor));
 				}
 				// Read items override the title colour. The mode here comes from
 				// UserBean.getMoon(), not mIsNightMode.
-				if (tmpNews.getReaded() == 1) {
+				if (news.getReaded() == 1) {
 					if( mUser.getMoon() == 0 ){
 						listItemView.title.setTextColor(mInflater.getContext().getResources()
 								.getColor(R.color.readfrontcolor));
@@ -237,10 +237,10 @@ public class NewsListAdapter extends BaseAdapter {
 					}
 				}
 				
-				imageLoader.displayImage(tmpNews.getImage(), listItemView.image, options, mAnim);
+				imageLoader.displayImage(news.getImage(), listItemView.image, options, mAnim);
 				listItemView.loadImg = true;
 				// The title's tag carries this row's NewsBean.
-				listItemView.title.setTag(tmpNews);
+				listItemView.title.setTag(news);
 				convertView.setTag(listItemView);
 			}
 		}

@@ -37,7 +37,7 @@ public class PicGridAdapter extends BaseAdapter {
 	private Context mContext;
 	private boolean mIsFull;
 
-	private int mScreenWidht;
+	private int mScreenWidth;
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private UserBean user;
@@ -90,9 +90,9 @@ public class PicGridAdapter extends BaseAdapter {
 				.getMetrics(metric);
 		int width = metric.widthPixels; // 屏幕宽度（像素）
 		int height = metric.heightPixels; // 屏幕高度（像素）
-		mScreenWidht = height;
+		mScreenWidth = height;
 		if (width < height) {
-			mScreenWidht = width;
+			mScreenWidth = width;
 		}
 	}
 
@@ -130,14 +130,14 @@ public class PicGridAdapter extends BaseAdapter {
 		NewsBean bean2 = null;
 		NewsBean bean1 = null;
 
-		// bean1Id is the right-hand index and fills bean2; bean2Id is the left-hand index and
-		// fills bean1. For position 2 these are items 5 (right) and 4 (left).
-		int bean1Id = position * 2 + 1;
-		if (bean1Id < mItemList.size() && mItemList.get(bean1Id) != null)
-			bean2 = mItemList.get(position * 2 + 1);
-		int bean2Id = position * 2;
-		if (bean2Id < mItemList.size() && mItemList.get(bean2Id) != null)
-			bean1 = mItemList.get(position * 2);
+		// bean1 is the left-hand item and bean2 the right-hand one. For position 2 these are
+		// items 4 (left) and 5 (right).
+		int rightIndex = position * 2 + 1;
+		if (rightIndex < mItemList.size() && mItemList.get(rightIndex) != null)
+			bean2 = mItemList.get(rightIndex);
+		int leftIndex = position * 2;
+		if (leftIndex < mItemList.size() && mItemList.get(leftIndex) != null)
+			bean1 = mItemList.get(leftIndex);
 
 		// Text colours and the visibility of each half are set on every bind, new or recycled, so
 		// SetNightMode and a half-empty last row reach recycled rows too.
@@ -207,7 +207,7 @@ public class PicGridAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			rlp.height = (mScreenWidht / 2);
+			rlp.height = (mScreenWidth / 2);
 			listItemView.image2.setLayoutParams(rlp);
 			imageLoader.displayImage(bean2.getImage(), listItemView.image2,
 					options, mAnim);
@@ -224,7 +224,7 @@ public class PicGridAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			rlp.height = (mScreenWidht / 2);
+			rlp.height = (mScreenWidth / 2);
 
 			listItemView.image1.setLayoutParams(rlp);
 			imageLoader.displayImage(bean1.getImage(), listItemView.image1,

@@ -135,7 +135,7 @@ public class BaseNewsFragment extends Fragment implements Handler.Callback, Pull
 	 * True only when the stored time parses as "yyyy-MM-dd HH:mm:ss" and Tools.daysOfTwo gives
 	 * more than zero days up to now. An unparsable time yields false.
 	 */
-	protected boolean isFristRun(){
+	protected boolean isOutOfDate(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date1 = null;
 		try {
@@ -173,7 +173,7 @@ public class BaseNewsFragment extends Fragment implements Handler.Callback, Pull
 	
 	protected void Loading(){
 		mPullToRefreshView.setVisibility(View.INVISIBLE);
-		mLoadingView = Tools.addProssBar(mActivity, mView, R.id.news_content);
+		mLoadingView = Tools.addProgressBar(mActivity, mView, R.id.news_content);
 	}
 	
 	protected void UnLoading(){
@@ -217,7 +217,7 @@ public class BaseNewsFragment extends Fragment implements Handler.Callback, Pull
 				// The next page is requested after the topic id of the last row on screen.
 				NewsBean bean = mList_data.get(mList_data.size()-1);
 				List<NewsBean> list = mAction.getNextNewsList(bean.getTopicId());
-				if (list != null && list != null && list.size() > 0) {
+				if (list != null && list.size() > 0) {
 					for (int i = 0; i < list.size(); i++) {
 						mList_data.add(list.get(i));
 					}
@@ -231,7 +231,7 @@ public class BaseNewsFragment extends Fragment implements Handler.Callback, Pull
 		mPullToRefreshView.postDelayed(action, 200);
 	}
 	
-	protected void SetRefrushTime(){
+	protected void SetRefreshTime(){
 		Runnable action = new Runnable() {
 			@Override
 			public void run() {
@@ -250,8 +250,7 @@ public class BaseNewsFragment extends Fragment implements Handler.Callback, Pull
 		}
 		if (mList_data != null && mList_data.size()>0) {
 			mOld_size = mList_data.size();
-			View emptyView = null;
-				mAdapter = new NewsListAdapter(mView.getContext(), mList_data, emptyView,mUser.getMoon());
+			mAdapter = new NewsListAdapter(mView.getContext(), mList_data, null,mUser.getMoon());
 			mPullToRefreshView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 			mPullToRefreshView.onRefreshComplete();
@@ -263,12 +262,12 @@ public class BaseNewsFragment extends Fragment implements Handler.Callback, Pull
 			}
 			// Triggers an automatic refresh once a day has passed since the last stored update,
 			// but not when no time was ever stored.
-			if (isFristRun() && !mLastUpdateTime.equals("")) {
+			if (isOutOfDate() && !mLastUpdateTime.equals("")) {
 				mPullToRefreshView.setRefreshing();
 			}
 			// The stored time is renewed whenever a non-empty list is shown, including one read
 			// only from the local tables.
-			SetRefrushTime();
+			SetRefreshTime();
 		}else {
 			ShowTouchRefresh();
 		}

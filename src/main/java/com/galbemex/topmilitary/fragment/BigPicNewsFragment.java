@@ -71,7 +71,7 @@ public class BigPicNewsFragment extends BaseNewsFragment
     private Class<?> mClickNewsClass;
     List<NewsBean> mTopic;
 
-    int min = 0;
+    int mShortSide = 0;
 
     // Call before the fragment is attached. onCreateView later replaces mClickNewsClass with the
     // one from the action. Returns this so the call can be chained.
@@ -124,9 +124,9 @@ public class BigPicNewsFragment extends BaseNewsFragment
         if (metric != null) {
             int width = metric.widthPixels;
             int height = metric.heightPixels;
-            // For example, 1080x1920 gives min 1080 and a 540 px slider, in either orientation.
-            min = height;
-            if (width < height) min = width;
+            // For example, 1080x1920 gives mShortSide 1080 and a 540 px slider, in either orientation.
+            mShortSide = height;
+            if (width < height) mShortSide = width;
 
         }
 
@@ -159,7 +159,7 @@ public class BigPicNewsFragment extends BaseNewsFragment
 
     // Returns null when there are no topics, and then the list gets no header. Shows at most
     // mTopicSize topics; the title starts with topic 0.
-    public View InitbigPic() {
+    public View InitBigPic() {
         if (mTopic == null) return null;
         if (mTopic.size() > 0) {
             // ImageLoader is a process-wide singleton, so it is configured only if nothing has
@@ -183,18 +183,18 @@ public class BigPicNewsFragment extends BaseNewsFragment
 
             mMainView = (ViewGroup) mInflater.inflate(R.layout.item_topic_scroll, null);
             RelativeLayout rl = (RelativeLayout) mMainView.findViewById(R.id.linearlayout_images_slide_root);
-            // With min still 0, the layout's own heights are kept.
-            if (min != 0) {
+            // With mShortSide still 0, the layout's own heights are kept.
+            if (mShortSide != 0) {
                 AbsListView.LayoutParams rlp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                         AbsListView.LayoutParams.MATCH_PARENT);
                 // The root and the inner frame both get half the shorter screen side, so the image
                 // area fills the header row.
-                rlp.height = min / 2;
+                rlp.height = mShortSide / 2;
                 rl.setLayoutParams(rlp);
                 FrameLayout fl = (FrameLayout) mMainView.findViewById(R.id.linearlayout_images_slide);
                 RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-                flp.height = min / 2;
+                flp.height = mShortSide / 2;
                 fl.setLayoutParams(flp);
             }
 
@@ -262,7 +262,7 @@ public class BigPicNewsFragment extends BaseNewsFragment
             View view = null;
             if (mCur_index == 0) {
 
-                view = InitbigPic();
+                view = InitBigPic();
 
             }
             mAdapter = new NewsListAdapter(mView.getContext(), mList_data, view, mUser.getMoon());
@@ -281,12 +281,12 @@ public class BigPicNewsFragment extends BaseNewsFragment
 
             // On first run with a stored update time, cached rows are shown first and then a
             // refresh is started.
-            if (isFristRun() && !mLastUpdateTime.equals("")) {
+            if (isOutOfDate() && !mLastUpdateTime.equals("")) {
                 mPullToRefreshView.setRefreshing();
 
             }
 
-            SetRefrushTime();
+            SetRefreshTime();
 
         } else {
 
@@ -297,7 +297,7 @@ public class BigPicNewsFragment extends BaseNewsFragment
 
     @Override
     protected void InitNewDB() {
-        // Runs on a RunMgr worker. It fetches the list for mCur_index, posts message 2 and then
+        // Runs on a RunMgr worker. It fetches the list for mCur_index, posts INIT_DATA_UI and then
         // reports completion to RunMgr. Topics are fetched only for the first page.
         Runnable newdb = new Runnable() {
             @Override
@@ -308,7 +308,7 @@ public class BigPicNewsFragment extends BaseNewsFragment
                     mTopic = mAction.getTopicNews();
                 mList_data = mAction.getOldList();
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = INIT_DATA_UI;
                 mHandler.sendMessage(msg);
 
                 RunMgr.getInstance().didComplete(this);
@@ -344,7 +344,7 @@ public class BigPicNewsFragment extends BaseNewsFragment
                 }
 
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = INIT_DATA_UI;
                 mHandler.sendMessage(msg);
 
                 RunMgr.getInstance().didComplete(this);

@@ -89,12 +89,12 @@ public class PhotoGridFragment extends BaseNewsFragment
                 mPullToRefreshView.setFootLoadFull();
             }
 
-            if(isFristRun()&&!mLastUpdateTime.equals("")){
+            if(isOutOfDate()&&!mLastUpdateTime.equals("")){
                 mPullToRefreshView.setRefreshing();
             }
 
 
-            SetRefrushTime();
+            SetRefreshTime();
         }
         else{
             ShowTouchRefresh();

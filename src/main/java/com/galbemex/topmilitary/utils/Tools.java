@@ -55,7 +55,7 @@ public class Tools {
 	/**
 	 * 第一次安装时在SD卡上留下标记文件 name 并返回 true, 以后返回 false
 	 */
-	public static boolean IsFristInstall(String name) {
+	public static boolean IsFirstInstall(String name) {
 		File mark = new File(Environment.getExternalStorageDirectory(), name);
 		if (mark.exists()) {
 			return false;
@@ -69,11 +69,11 @@ public class Tools {
 	}
 
 	/** 在 root 中盖住 id 的内容区显示加载进度 */
-	public static View addProssBar(Context context, View root, int id) {
+	public static View addProgressBar(Context context, View root, int id) {
 		return addCover(context, root, R.layout.loading_progress, id);
 	}
 
-	public static void removeProssBar(View root, int id) {
+	public static void removeProgressBar(View root, int id) {
 		removeCover(root, R.id.loading_progress);
 	}
 

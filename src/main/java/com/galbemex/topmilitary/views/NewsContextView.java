@@ -56,9 +56,9 @@ public class NewsContextView extends RelativeLayout{
 			color = "#757575";
 			bgcolor = "#1f2023";
 		}
-		String temp = "<style>* {font-size:" + size
+		String style = "<style>* {font-size:" + size
 				+ "px;line-height:25px;color:"+color+"} img{width:100%;height:auto;}body{background-color:"+bgcolor+";margin:0px;} p {color:"+color+"; margin-left: 10px; margin-right: 10px;} .hot1 {color:"+color+"; margin-left: 10px; margin-right: 10px;}a {color:"+color+";} </style>";
-		String head = "<html><head><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\">" + temp + "</head><body>";
+		String head = "<html><head><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\">" + style + "</head><body>";
 		body = head + body+ "</body></html>";
 		
 		web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//适应内容大小

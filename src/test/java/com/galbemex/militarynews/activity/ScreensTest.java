@@ -126,7 +126,7 @@ public class ScreensTest {
         click(settings, "3");
         ListView sizes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         sizes.performItemClick(sizes.getChildAt(2), 2, 2);
-        assertEquals(2, new UserBean(app).getFrontSize());
+        assertEquals(2, new UserBean(app).getFontSize());
         assertEquals("大", ((TextView) settings.findViewById(R.id.setting_frontsize_txt)).getText().toString());
 
         click(settings, "2");

@@ -73,7 +73,7 @@ public class StartTest {
 
     @Test
     public void promoButtonShowsOnALaterLaunchOnlyWhenTheOnlineParametersSaySo() throws Exception {
-        Tools.IsFristInstall("mm.txt");
+        Tools.IsFirstInstall("mm.txt");
         WelcomeActivity plain = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.GONE, plain.findViewById(R.id.welcome_but).getVisibility());
 

@@ -13,7 +13,7 @@ public class UserBean {
 	private String name;
 	private String pwd;
 	private int isAutoLogin;
-	private int frontSize;
+	private int fontSize;
 	private boolean isPush;
 	private int wifiDown;
 	
@@ -44,7 +44,7 @@ public class UserBean {
 	 * isAutoLogin) can be used.
 	 */
 	public UserBean() {
-		frontSize = 1;
+		fontSize = 1;
 	}
 
 	public int getMoon(){
@@ -99,17 +99,17 @@ public class UserBean {
 	}
 
 	/**
-	 * Defaults when the preference is unset: frontSize 1, isPush true, wifiDown 0, pushtime "".
+	 * Defaults when the preference is unset: fontSize 1, isPush true, wifiDown 0, pushtime "".
 	 */
-	public int getFrontSize() {
-		frontSize = sp.getInt("frontSize", 1);
-		return frontSize;
+	public int getFontSize() {
+		fontSize = sp.getInt("frontSize", 1);
+		return fontSize;
 	}
 
-	public void setFrontSize(int frontSize) {
-		this.frontSize = frontSize;
+	public void setFontSize(int fontSize) {
+		this.fontSize = fontSize;
 		
-		editor.putInt("frontSize", frontSize);
+		editor.putInt("frontSize", fontSize);
 		editor.commit();
 	}
 

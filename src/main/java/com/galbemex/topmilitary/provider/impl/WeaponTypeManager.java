@@ -101,9 +101,9 @@ public class WeaponTypeManager implements AbsManager {
             // The item URI's second path segment is the row id; a non-numeric segment throws
             // NumberFormatException. The caller's where is parenthesised, so an OR inside it
             // cannot reach rows other than this id.
-            long noteId = Long.parseLong(uri.getPathSegments().get(1));
+            long typeId = Long.parseLong(uri.getPathSegments().get(1));
             count = db.update(TABLE_NAME, initialValues, WeaponTypeColumns._ID
-                    + "=" + noteId
+                    + "=" + typeId
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""),
                     whereArgs);
         } else {
@@ -120,8 +120,8 @@ public class WeaponTypeManager implements AbsManager {
             count = db.delete(TABLE_NAME, where, whereArgs);
         } else if (uriId == UriType.WEAPON_TYPE_ID.getCode()) {
             // Same id rule as update: the caller's where can only narrow the single-row delete.
-            long noteId = Long.parseLong(uri.getPathSegments().get(1));
-            count = db.delete(TABLE_NAME, WeaponTypeColumns._ID + "=" + noteId
+            long typeId = Long.parseLong(uri.getPathSegments().get(1));
+            count = db.delete(TABLE_NAME, WeaponTypeColumns._ID + "=" + typeId
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""),
                     whereArgs);
         } else {
@@ -159,9 +159,8 @@ public class WeaponTypeManager implements AbsManager {
         long rowId = db.insert(TABLE_NAME, null, values);
         // db.insert returns -1 on failure, and assigned rowids are positive.
         if (rowId > 0) {
-            Uri noteUri = ContentUris.withAppendedId(
+            return ContentUris.withAppendedId(
                     WeaponTypeColumns.CONTENT_URI, rowId);
-            return noteUri;
 
         }
 
@@ -207,8 +206,7 @@ public class WeaponTypeManager implements AbsManager {
         }
 
         // Get the database and run the query
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null,
+        return qb.query(db, projection, selection, selectionArgs, null,
                 null, orderBy);
-        return c;
     }
 }
