@@ -177,11 +177,11 @@ public class WeaponLibraryTest {
 
     @Test
     public void detailsOfAMissingWeaponSayLoadingFailed() throws Exception {
-        WeaponDetialsActivity activity = details(99);
+        // The progress dialog, with an empty message, can be the latest until the error dialog shows.
+        final String failed = details(99).getString(R.string.err_load_data_failed);
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.err_load_data_failed), message.getText().toString());
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && failed.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 
     @Test
