@@ -25,7 +25,7 @@ public class SettingManager {
 		return mInst;
 	}
 
-	public int getNightModel() {
+	public int getNightMode() {
 		return new UserBean(mContext).getMoon();
 	}
 }

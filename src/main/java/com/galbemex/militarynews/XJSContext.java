@@ -16,12 +16,12 @@ public class XJSContext extends AppContext {
 	public void InitFragmentList() {
 		InitFragment(null, NewsPageActivity.class, "");
 		InitData data = InitData.getInstance();
-		data.InitFargment();
+		data.InitFragment();
 		fragmentsList.clear();
-		fragmentsList.add(data.getImport_news());
+		fragmentsList.add(data.getImportantNews());
 		fragmentsList.add(data.getMilitary());
 		fragmentsList.add(data.getPhoto());
-		fragmentsList.add(data.getFroum());
+		fragmentsList.add(data.getForum());
 		fragmentsList.add(new GearFragment());
 	}
 }

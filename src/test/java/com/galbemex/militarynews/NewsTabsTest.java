@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.galbemex.TestEnv;
 import com.galbemex.militarynews.activity.NewsPageActivity;
 import com.galbemex.militarynews.fragment.ForumFragment;
-import com.galbemex.militarynews.fragment.ImportentNewsFragment;
+import com.galbemex.militarynews.fragment.ImportantNewsFragment;
 import com.galbemex.militarynews.fragment.MilitaryFragment;
 import com.galbemex.militarynews.fragment.PhotoFragment;
 import com.galbemex.topmilitary.adapter.PicGridAdapter;
@@ -91,7 +91,7 @@ public class NewsTabsTest {
 
     @Test
     public void importantNewsShowsTheSlideshowAboveChannelZero() throws Exception {
-        Host host = show(new ImportentNewsFragment());
+        Host host = show(new ImportantNewsFragment());
         ListAdapter rows = filled(host.getWindow().getDecorView());
         assertEquals(21, rows.getCount());
         View header = rows.getView(0, null, null);

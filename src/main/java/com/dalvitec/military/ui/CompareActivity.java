@@ -173,7 +173,7 @@ public class CompareActivity extends YiUIBaseActivity {
 
 			mAdapter = new NativeSectionedAdapter();
 
-			if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+			if (Common.isTrue(SettingManager.getInst().getNightMode())) {
 				mWeapon1Img.setImageResource(R.drawable.no_pic_night);
 				mWeapon2Img.setImageResource(R.drawable.no_pic_night);
 			} else {
@@ -427,7 +427,7 @@ public class CompareActivity extends YiUIBaseActivity {
 				TextView td1 = (TextView) layout.findViewById(R.id.td1);
 				TextView td2 = (TextView) layout.findViewById(R.id.td2);
 
-				if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+				if (Common.isTrue(SettingManager.getInst().getNightMode())) {
 					th.setTextColor(Color.rgb(163, 163, 163));
 					td1.setTextColor(Color.rgb(163, 163, 163));
 					td2.setTextColor(Color.rgb(163, 163, 163));
@@ -477,7 +477,7 @@ public class CompareActivity extends YiUIBaseActivity {
 						.findViewById(R.id.textItem);
 				textView.setText(text);
 
-				if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+				if (Common.isTrue(SettingManager.getInst().getNightMode())) {
 					textView.setTextColor(Color.rgb(187, 204, 222));
 					layout.setBackgroundResource(R.drawable.duibi_titlebg_night);
 				} else {

@@ -340,7 +340,7 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 				try {
 					// The text colour selector follows the night-mode setting. If parsing the
 					// selector fails, the exception is swallowed and the colour is left unchanged.
-					if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+					if (Common.isTrue(SettingManager.getInst().getNightMode())) {
 						holder.mCheckBox.setTextColor(ColorStateList.createFromXml(getResources(), parser = getResources().getXml(R.color.com_mag_txt_night_selector)));
 					} else {
 						holder.mCheckBox.setTextColor(ColorStateList.createFromXml(getResources(), parser = getResources().getXml(R.color.com_mag_txt_selector)));

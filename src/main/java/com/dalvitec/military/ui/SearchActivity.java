@@ -57,7 +57,7 @@ public class SearchActivity extends YiUIBaseActivity {
 		super.onStart();
 		// Night mode is re-read on every start because the setting may change while this screen is
 		// stopped.
-		mAdapter.setIsNightMode(Common.isTrue(SettingManager.getInst().getNightModel()));
+		mAdapter.setIsNightMode(Common.isTrue(SettingManager.getInst().getNightMode()));
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -325,7 +325,7 @@ public class WeaponDetialsActivity extends YiUIBaseActivity implements OnClickLi
 		public void run() {
 			ByteArrayOutputStream os = null;
 			int res;
-			if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+			if (Common.isTrue(SettingManager.getInst().getNightMode())) {
 				res = R.raw.test_ngiht;
 			} else {
 				res = R.raw.test;

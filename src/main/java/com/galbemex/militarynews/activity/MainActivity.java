@@ -38,8 +38,8 @@ import java.util.TimerTask;
 public class MainActivity extends YiNightModeFragmentbaseActivity {
 
 	private RadioGroup group;
-	private RadioButton btn_military, btn_photo, btn_improtent, btn_history,
-			btn_froum, btn_source;
+	private RadioButton btn_military, btn_photo, btn_important, btn_history,
+			btn_forum, btn_source;
 	private int currIndex = 0;// 当前页id
 	private LayoutInflater inflater;
 	private ArrayList<Fragment> fragmentsList;
@@ -77,8 +77,8 @@ public class MainActivity extends YiNightModeFragmentbaseActivity {
 		group = (RadioGroup) findViewById(R.id.bottom_radiogroup);
 		btn_military = (RadioButton) findViewById(R.id.bottom_radio_military);
 		btn_photo = (RadioButton) findViewById(R.id.bottom_radio_pic);
-		btn_improtent = (RadioButton) findViewById(R.id.bottom_radio_improtent);
-		btn_froum = (RadioButton) findViewById(R.id.bottom_radio_froum);
+		btn_important = (RadioButton) findViewById(R.id.bottom_radio_improtent);
+		btn_forum = (RadioButton) findViewById(R.id.bottom_radio_froum);
 		btn_Search = (ImageButton)findViewById(R.id.btn_search);
 		
 	}
@@ -181,10 +181,10 @@ public class MainActivity extends YiNightModeFragmentbaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// super is not called, so the default back handling does not run; exitTowClick decides
+		// super is not called, so the default back handling does not run; exitTwoClick decides
 		// what happens. Every key returns false.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			exitTowClick();
+			exitTwoClick();
 		}
 		return false;
 	}
@@ -193,7 +193,7 @@ public class MainActivity extends YiNightModeFragmentbaseActivity {
 	// UI thread and cleared on the Timer thread.
 	private static Boolean isExit = false;
 
-	private void exitTowClick() {
+	private void exitTwoClick() {
 		if (!isExit) {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	protected String cur_url;
 	private View mView;
 	private RelativeLayout nextbut;
-	private NewsContextBean stringlist;
+	private NewsContextBean pageContent;
 	private HtmlTool mHtml;
 	private boolean loaded;
 	private PullToRefreshFootView mFoot;
@@ -83,7 +83,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	private UMSocialService mController;
 	private List<NewsContextView> mWebList;
 	
-	private int mfrontSize;
+	private int mFontSize;
 	int txtSize;
 	
 	
@@ -113,14 +113,14 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 		//根据保存的数据大小设置文字大小
 		if(mUser != null){
 			//根据保存的数据大小设置文字大小
-				mfrontSize = mUser.getFontSize();
+				mFontSize = mUser.getFontSize();
 			}
 		else{
-			mfrontSize = 1;
+			mFontSize = 1;
 			}
 		// Saved size index maps to text size: 0→13, 1→17, 2→21, 3→26. Any other index leaves
 		// txtSize at 0.
-		switch(mfrontSize){
+		switch(mFontSize){
 		case 0:
 			{
 			txtSize = 13;
@@ -193,15 +193,15 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
     					try
     					{
     						
-    						stringlist = mHtml.getWapContext(mBean.getUrl());
+    						pageContent = mHtml.getWapContext(mBean.getUrl());
     					}
     					catch (ParserException e)
     					{
     						e.printStackTrace();
     					}
     					
-    					if(stringlist != null){
-    						mSqlContext = stringlist.getTextList();
+    					if(pageContent != null){
+    						mSqlContext = pageContent.getTextList();
     					    mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId(), mBean.getPics());
     					    // The page count saved by UpdateConById is read back through
     					    // getCommentCount. That restores where paging left off, including the
@@ -241,8 +241,8 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 						return;
     				}
     				mSqlContext = bean.getContent();
-					stringlist = new NewsContextBean();
-					stringlist.setTextList(mSqlContext);
+					pageContent = new NewsContextBean();
+					pageContent.setTextList(mSqlContext);
     			    cur_page = bean.getCommentCount();
     			    Message msg = new Message();
     				msg.what = 0;
@@ -285,8 +285,8 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	public void FillText(){
 		// Allows onBottom to start fetching page two.
 		loaded = true;
-		if(stringlist != null){
-			if(stringlist.getTextList() != null && !stringlist.getTextList().equals("")){
+		if(pageContent != null){
+			if(pageContent.getTextList() != null && !pageContent.getTextList().equals("")){
 				NewsContextView view;
 				mContent.removeAllViews();
 			    table_root = (ScrollBar_scrolling) inflater.inflate(R.layout.contain_text, null);
@@ -298,11 +298,11 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 				mContent.addView(table_root);
 		        table = (LinearLayout) table_root.findViewById(R.id.text_news_table);
 
-		        TextView tit = (TextView) table.findViewById(R.id.activity_news_title);
-		        tit.setText(mBean.getTitle());
-		        TextView tim = (TextView) table.findViewById(R.id.activity_news_time);
-		        tim.setText(mBean.getTime());
-		        view = new NewsContextView(this,mBean.getUrl(),stringlist.getTextList(),txtSize,mUser.getMoon());
+		        TextView title = (TextView) table.findViewById(R.id.activity_news_title);
+		        title.setText(mBean.getTitle());
+		        TextView time = (TextView) table.findViewById(R.id.activity_news_time);
+		        time.setText(mBean.getTime());
+		        view = new NewsContextView(this,mBean.getUrl(),pageContent.getTextList(),txtSize,mUser.getMoon());
 		    	mWebList.add(view);
 				table.addView(view);
 				
@@ -321,7 +321,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 				Toast.makeText(this, "加载失败 请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		    // Cleared so the next FillNextText can tell a fetched page from a failed fetch.
-		    stringlist = null;
+		    pageContent = null;
 		}
 		
 	}
@@ -350,19 +350,19 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 		}
 	}
 	/**
-	 * Runs after each onBottom fetch. A non-null stringlist is the next page to append. A null one
+	 * Runs after each onBottom fetch. A non-null pageContent is the next page to append. A null one
 	 * means no more pages, or no network.
 	 */
 	public void FillNextText(){
 		NewsContextView view;
-		if(stringlist != null){
+		if(pageContent != null){
 		    table.removeView(mFoot);
-		    if(stringlist.getTextList() != null){
-		    	view = new NewsContextView(this,cur_url,stringlist.getTextList(),txtSize,mUser.getMoon());
+		    if(pageContent.getTextList() != null){
+		    	view = new NewsContextView(this,cur_url,pageContent.getTextList(),txtSize,mUser.getMoon());
 				mWebList.add(view);
 				table.addView(view);
 		    }
-			stringlist = null;
+			pageContent = null;
 		}
 		else{
 			if(Tools.IsHaveInternet(mActivity) != 0){
@@ -499,11 +499,11 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	      			String[] parts = mBean.getUrl().split(".html");
 	      			cur_url = parts[0]+"_"+String.valueOf(cur_page)+".html";
 	      			try{
-	      				stringlist = mHtml.getWapContext(cur_url);
+	      				pageContent = mHtml.getWapContext(cur_url);
 	      			}catch (ParserException e){
 	      				e.printStackTrace();
 	      			}
-	      			if(stringlist == null){
+	      			if(pageContent == null){
 	      				if(Tools.IsHaveInternet(mActivity) != 0){
 	      					// Online with no page means the end was reached, so 0 is saved.
 	      					cur_page = 0;		
@@ -517,7 +517,7 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	      			else{
 	      				// Pages are appended to the stored body, so a reopened article shows
 	      				// everything loaded so far.
-	      				mSqlContext += stringlist.getTextList();
+	      				mSqlContext += pageContent.getTextList();
 	      				mServer.UpdateConById(mSqlContext, cur_page, mBean.getTopicId(), mBean.getPics());
 	      			}
 	      			

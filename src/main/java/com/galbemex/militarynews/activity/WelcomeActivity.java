@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 @SuppressLint("NewApi")
 public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 	/** 动画结束、数据加载完成标记 */
-	boolean aninend, dataend;
+	boolean animEnd, dataEnd;
 	Context con;
 	Handler handler;
 
@@ -68,8 +68,8 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 		// Must exist before LogoAnimation and InitDataList, because both post to this handler.
 		handler = new Handler(this);
 		con = this;
-		aninend = false;// 未完成
-		dataend = false;
+		animEnd = false;// 未完成
+		dataEnd = false;
 
 		// 启动Logo动画
 		LogoAnimation();
@@ -114,13 +114,13 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 	/**
 	 * 处理handler发送过来的消息
 	 * 
-	 * @param Msg
+	 * @param msg
 	 */
 	@Override
-	public boolean handleMessage(Message Msg) {
+	public boolean handleMessage(Message msg) {
 		// what 0 re-runs the data request. what 1 means one of the two conditions has finished.
 		// Other values are ignored.
-		switch (Msg.what) {
+		switch (msg.what) {
 		case 0:
 			// 重新请求数据
 			InitDataList();
@@ -137,7 +137,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 
 	/**
 	 * Click handler for the activity button. It opens the configured URL with the user id
-	 * appended, or "1" when there is none. It then sets action and aninend to true and posts what
+	 * appended, or "1" when there is none. It then sets action and animEnd to true and posts what
 	 * 1, so pressing the button also releases the splash wait.
 	 */
 	public void RunAction(View view) {
@@ -165,7 +165,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 		startActivity(intent);
 
 		Message msg = new Message();
-		aninend = true;
+		animEnd = true;
 		msg.what = 1;
 		handler.sendMessage(msg);
 	}
@@ -204,7 +204,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 
 	/** 请求文章列表数据 */
 	public void InitDataList() {
-		// dataend is set before the message is sent. The handler then runs InitEnd on the thread
+		// dataEnd is set before the message is sent. The handler then runs InitEnd on the thread
 		// that created it.
 		run1 = new Runnable() {
 			@Override
@@ -216,7 +216,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 
 				Message msg = new Message();
 				msg.what = 1;
-				dataend = true;
+				dataEnd = true;
 				handler.sendMessage(msg);
 
 				// 初始化成功后
@@ -229,18 +229,18 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 
 	/** 应用初始化结束后的动作操作 */
 	public void InitEnd() {
-		// Does nothing until dataend, aninend and action are all true.
-		if (dataend) {
-			if (aninend) {
+		// Does nothing until dataEnd, animEnd and action are all true.
+		if (dataEnd) {
+			if (animEnd) {
 				if (action) {
 					TextView text = (TextView) findViewById(R.id.welcome_state);
 					text.setText("启动中..");
 					// 数据全部初始化完毕后，执行3项动作
 					// 1.初始化InitData实体
-					InitData inti = InitData.getInstance();
+					InitData initData = InitData.getInstance();
 					// Replaces the fragments that getInstance built, so MainActivity receives
 					// fresh fragment objects on each launch.
-					inti.InitFargment();
+					initData.InitFragment();
 					// 2.进入主页面
 					final Intent intent = new Intent(this, MainActivity.class);
 					startActivity(intent);
@@ -255,7 +255,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 	/** Logo动画效果 */
 	public void LogoAnimation() {
 		// 获取APP的Logo，动画
-		ImageView flag = (ImageView) findViewById(R.id.welcome_logo);
+		ImageView logo = (ImageView) findViewById(R.id.welcome_logo);
 		// Fades from 10% to full opacity over 2000 ms. The same object is set on the logo and on
 		// the text, so both fade together and only one end callback fires.
 		AlphaAnimation anim = new AlphaAnimation(0.1f, 1.0f);
@@ -263,23 +263,23 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 		anim.setDuration(2000);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				Message msg = new Message();
-				aninend = true;
+				animEnd = true;
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
 		});
-		flag.setAnimation(anim);
+		logo.setAnimation(anim);
 		text.setAnimation(anim);
 		anim.start();
 	}

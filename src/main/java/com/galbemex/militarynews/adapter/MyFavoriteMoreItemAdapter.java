@@ -284,7 +284,7 @@ public class MyFavoriteMoreItemAdapter extends BaseTypeListAdapter {
                     ivImage1.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(mInfo.getImage(), ivImage1, getImageOptions(mInfo));
                 }
-                if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+                if (Common.isTrue(SettingManager.getInst().getNightMode())) {
                     ivImage1.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff
                             .Mode.MULTIPLY);
                 }
@@ -305,7 +305,7 @@ public class MyFavoriteMoreItemAdapter extends BaseTypeListAdapter {
                     ivImage2.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(mInfo2.getImage(), ivImage2, getImageOptions(mInfo2));
                 }
-                if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+                if (Common.isTrue(SettingManager.getInst().getNightMode())) {
                     ivImage2.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff
                             .Mode.MULTIPLY);
                 }
@@ -356,7 +356,7 @@ public class MyFavoriteMoreItemAdapter extends BaseTypeListAdapter {
                         ImageLoader.getInstance().cancelDisplayTask(ivImage);
                         ivImage.setVisibility(View.GONE);
                     }
-                    if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+                    if (Common.isTrue(SettingManager.getInst().getNightMode())) {
                         ivImage.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff.Mode.MULTIPLY);
                     }
                     break;
@@ -370,7 +370,7 @@ public class MyFavoriteMoreItemAdapter extends BaseTypeListAdapter {
                         ImageLoader.getInstance().cancelDisplayTask(ivImage);
                         ivImage.setVisibility(View.GONE);
                     }
-                    if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+                    if (Common.isTrue(SettingManager.getInst().getNightMode())) {
                         ivImage.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff.Mode.MULTIPLY);
                     }
                     break;
@@ -390,7 +390,7 @@ public class MyFavoriteMoreItemAdapter extends BaseTypeListAdapter {
                         ImageLoader.getInstance().displayImage(mInfo.getImage_arr().get(0), ivImage, getImageOptions(mInfo));
                         ImageLoader.getInstance().displayImage(mInfo.getImage_arr().get(1), ivImage2, getImageOptions(mInfo));
                         ImageLoader.getInstance().displayImage(mInfo.getImage_arr().get(2), ivImage3, getImageOptions(mInfo));
-                        if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+                        if (Common.isTrue(SettingManager.getInst().getNightMode())) {
                             ivImage.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff.Mode.MULTIPLY);
                             ivImage2.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff.Mode.MULTIPLY);
                             ivImage3.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff.Mode.MULTIPLY);
@@ -421,7 +421,7 @@ public class MyFavoriteMoreItemAdapter extends BaseTypeListAdapter {
                                 getImageOptions(mInfo));
                         ImageLoader.getInstance().displayImage(mInfo.getImage_arr().get(2), ivImage3,
                                 getImageOptions(mInfo));
-                        if (Common.isTrue(SettingManager.getInst().getNightModel())) {
+                        if (Common.isTrue(SettingManager.getInst().getNightMode())) {
                             ivImage.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff.Mode.MULTIPLY);
                             ivImage2.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff.Mode.MULTIPLY);
                             ivImage3.setColorFilter(getContext().getResources().getColor(R.color.night_img_color), PorterDuff.Mode.MULTIPLY);

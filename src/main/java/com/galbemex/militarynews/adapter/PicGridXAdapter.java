@@ -46,7 +46,7 @@ public class PicGridXAdapter extends BaseAdapter {
 	private UserBean mUser;
 	private boolean mIsFull;
 	private UserBean user;
-	private int mScreenWidht;
+	private int mScreenWidth;
 
 	public PicGridXAdapter(Context context, List<NewsBean> items, int night) {
 		mInflater = LayoutInflater.from(context);
@@ -87,10 +87,10 @@ public class PicGridXAdapter extends BaseAdapter {
 		int width = metric.widthPixels; // 屏幕宽度（像素）
 		int height = metric.heightPixels; // 屏幕高度（像素）
 		// Keeps the shorter side of the display, so 1080x1920 gives 1080 in either orientation.
-		mScreenWidht = height;
+		mScreenWidth = height;
 
 		if (width < height) {
-			mScreenWidht = width;
+			mScreenWidth = width;
 		}
 
 	}
@@ -126,21 +126,21 @@ public class PicGridXAdapter extends BaseAdapter {
 		NewsBean c1 = null;
 		NewsBean c2 = null;
 
-		// For row 2, four_pos is 4 (left cell, c1) and three_pos is 5 (right cell, c2).
-		int three_pos = position * 2 + 1;
+		// For row 2, leftIndex is 4 (left cell, c1) and rightIndex is 5 (right cell, c2).
+		int rightIndex = position * 2 + 1;
 
-		int four_pos = position * 2;
+		int leftIndex = position * 2;
 
-		if (three_pos < mItemList.size()) {
-			if (mItemList.get(three_pos) != null) {
+		if (rightIndex < mItemList.size()) {
+			if (mItemList.get(rightIndex) != null) {
 				c2 = mItemList.get(position * 2 + 1);
 			}
 		}
 
-		// When four_pos is in range, three_pos - 1 is the same index. A null entry leaves its cell
+		// When leftIndex is in range, rightIndex - 1 is the same index. A null entry leaves its cell
 		// hidden.
-		if (four_pos < mItemList.size()) {
-			if (mItemList.get(three_pos - 1) != null)
+		if (leftIndex < mItemList.size()) {
+			if (mItemList.get(rightIndex - 1) != null)
 				c1 = mItemList.get(position * 2);
 		}
 		if (convertView == null) {

@@ -81,37 +81,37 @@ public class ForumFragment extends Fragment {
 	public void AddFragments() {
 
 		// 建立Fragment提供者
-		ArrayList<Fragment> mFragmentsList = new ArrayList<Fragment>();
+		ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();
 		// Reads indices 5 to 8 inclusive. Every channel goes into mChannelList, but only types a,
 		// c and b add a fragment, so any other type leaves the two lists different in length.
 		for (int i = 5; i < 9; i++) {
 			ChannelBean bean = mList.get(i);
 			mChannelList.add(mList.get(i));
 			if (bean.getType().equals("a")) {
-				mFragmentsList
+				fragmentsList
 						.add(new NewsFragment().InstanceNews(bean, mView.getContext()));
 			} else if (bean.getType().equals("c")) {
-				mFragmentsList.add(new PhotoGridFragment().InstancePhoto(bean,mView.getContext()));
+				fragmentsList.add(new PhotoGridFragment().InstancePhoto(bean,mView.getContext()));
 			} else if (bean.getType().equals("b")) {
 				Fragment fragment = new BigPicNewsFragment().InstanceBigPicNews(bean,
 						mView.getContext(), NewsPageActivity.class, null,"");
-				mFragmentsList.add(fragment);
+				fragmentsList.add(fragment);
 			}
 		}
 		
-		// 建立Adapeter实体
-		NewsFragmentPagerAdapter mAdapeter = new NewsFragmentPagerAdapter(
-				mView.getContext(), getChildFragmentManager(), mFragmentsList, mChannelList);
+		// 建立Adapter实体
+		NewsFragmentPagerAdapter adapter = new NewsFragmentPagerAdapter(
+				mView.getContext(), getChildFragmentManager(), fragmentsList, mChannelList);
 
 
 
-		ViewPager mPager = (ViewPager) mView.findViewById(R.id.news_pager);
-		mPager.setAdapter(mAdapeter);
+		ViewPager pager = (ViewPager) mView.findViewById(R.id.news_pager);
+		pager.setAdapter(adapter);
 		// A limit of 4 keeps every page of this pager in memory once it has been created.
-		mPager.setOffscreenPageLimit(4);
+		pager.setOffscreenPageLimit(4);
 
-		TabPageIndicator mIndicator = (TabPageIndicator) mView
+		TabPageIndicator indicator = (TabPageIndicator) mView
 				.findViewById(R.id.news_indicator);
-		mIndicator.setViewPager(mPager);
+		indicator.setViewPager(pager);
 	}
 }

@@ -79,7 +79,7 @@ public class GearFragment extends YiUiFragment implements
 	public void onStart() {
 		super.onStart();
 		mAdapter.setIsNightMode(Common.isTrue(SettingManager.getInst()
-				.getNightModel()));
+				.getNightMode()));
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -251,9 +251,9 @@ public class GearFragment extends YiUiFragment implements
 	protected void installListeners() {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				WeaponItem weaponItem = (WeaponItem) mAdapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				WeaponItem weaponItem = (WeaponItem) mAdapter.getItem(position);
 				if (weaponItem != null) {
 					Intent intent = new Intent(mView.getContext(),
 							WeaponDetialsActivity.class);

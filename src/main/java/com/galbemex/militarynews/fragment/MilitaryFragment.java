@@ -82,26 +82,26 @@ public class MilitaryFragment extends Fragment {
 	public void AddFragments() {
 
 		// 建立Fragment提供者
-		ArrayList<Fragment> mFragmentsList = new ArrayList<Fragment>();
+		ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();
 		// Reads indices 1 to 4 inclusive. Only types a and b add a fragment, while every channel
 		// is added to mChannelList.
 		for (int i = 1; i < 5; i++) {
 			ChannelBean bean = mList.get(i);
 			mChannelList.add(mList.get(i));
 			if (bean.getType().equals("a")) {
-				mFragmentsList
+				fragmentsList
 						.add(new NewsFragment().InstanceNews(bean, mView.getContext()));
 			}  else if (bean.getType().equals("b")) {
-				mFragmentsList.add( new BigPicNewsFragment().InstanceBigPicNews(bean, getActivity(), NewsPageActivity.class, null,""));
+				fragmentsList.add( new BigPicNewsFragment().InstanceBigPicNews(bean, getActivity(), NewsPageActivity.class, null,""));
 			}
 		}
 		
-		// 建立Adapeter实体
-		NewsFragmentPagerAdapter mAdapeter = new NewsFragmentPagerAdapter(
-				mView.getContext(), getChildFragmentManager(), mFragmentsList, mChannelList);
+		// 建立Adapter实体
+		NewsFragmentPagerAdapter adapter = new NewsFragmentPagerAdapter(
+				mView.getContext(), getChildFragmentManager(), fragmentsList, mChannelList);
 
 		mPager = (ViewPager) mView.findViewById(R.id.news_pager);
-		mPager.setAdapter(mAdapeter);
+		mPager.setAdapter(adapter);
 		// A limit of 4 keeps all four pages in memory once they have been created.
 		mPager.setOffscreenPageLimit(4);
 

@@ -44,10 +44,10 @@ public class PhotoFragment extends Fragment {
 		FragmentTransaction fTransaction = fragmentManager.beginTransaction();
 		AppContext app = (AppContext) mView.getContext()
 				.getApplicationContext();
-		List<ChannelBean> mList = app.getListBean();
+		List<ChannelBean> channels = app.getListBean();
 		// Reads index 9, so a null list or one with fewer than ten entries adds nothing.
-		if (mList!= null && mList.size() > 9) {
-			ChannelBean bean = mList.get(9);	 
+		if (channels!= null && channels.size() > 9) {
+			ChannelBean bean = channels.get(9);	 
 			fTransaction.add(R.id.photo_list_show,
 					 new PhotoGridFragment().InstancePhoto(bean,getActivity()));
 			// Does not throw when state has already been saved. In that case the add can be lost

@@ -40,14 +40,14 @@ public class MainNightModeProxy extends NightModeProxy{
 		   // Tab drawables come from the application context's Resources, and each tab gets the
 		   // result of its own getDrawable call.
 		   Resources res=mActivity.getApplicationContext().getResources();
-		   RadioButton improtent_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_improtent);
-		   improtent_btn.setBackgroundDrawable(res.getDrawable(R.drawable.nimprotent_but));
+		   RadioButton important_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_improtent);
+		   important_btn.setBackgroundDrawable(res.getDrawable(R.drawable.nimprotent_but));
 		   RadioButton military_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_military);
 		   military_btn.setBackgroundDrawable(res.getDrawable(R.drawable.nmilitary_but));
 		   RadioButton pic_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_pic);
 		   pic_btn.setBackgroundDrawable(res.getDrawable(R.drawable.nphoto_but));
-		   RadioButton frou_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_froum);
-		   frou_btn.setBackgroundDrawable(res.getDrawable(R.drawable.nfroum_but));
+		   RadioButton forum_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_froum);
+		   forum_btn.setBackgroundDrawable(res.getDrawable(R.drawable.nfroum_but));
 		   RadioButton setting=(RadioButton)mActivity.findViewById(R.id.bottom_radio_gear);
 		   setting.setBackgroundDrawable(res.getDrawable(R.drawable.ngear_but));
 	   }
@@ -72,14 +72,14 @@ public class MainNightModeProxy extends NightModeProxy{
  	    btn_search.setImageResource(R.drawable.search_icon);
 	   
 	   Resources res=mActivity.getApplicationContext().getResources();
-	   RadioButton improtent_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_improtent);
-	   improtent_btn.setBackgroundDrawable(res.getDrawable(R.drawable.improtent_but));
+	   RadioButton important_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_improtent);
+	   important_btn.setBackgroundDrawable(res.getDrawable(R.drawable.improtent_but));
 	   RadioButton military_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_military);
 	   military_btn.setBackgroundDrawable(res.getDrawable(R.drawable.military_but));
 	   RadioButton pic_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_pic);
 	   pic_btn.setBackgroundDrawable(res.getDrawable(R.drawable.photo_but));
-	   RadioButton frou_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_froum);
-	   frou_btn.setBackgroundDrawable(res.getDrawable(R.drawable.froum_but));
+	   RadioButton forum_btn=(RadioButton)mActivity.findViewById(R.id.bottom_radio_froum);
+	   forum_btn.setBackgroundDrawable(res.getDrawable(R.drawable.froum_but));
 	   RadioButton setting=(RadioButton)mActivity.findViewById(R.id.bottom_radio_gear);
 	   setting.setBackgroundDrawable(res.getDrawable(R.drawable.gear_but));
 	 }   

@@ -17,6 +17,6 @@ public class Common {
 
 	/** 按夜间模式设置界面主题, 在 setContentView 之前调用 */
 	public static void setTheme(Activity activity) {
-		activity.setTheme(isTrue(SettingManager.getInst().getNightModel()) ? R.style.AppTheme_Night : R.style.AppTheme);
+		activity.setTheme(isTrue(SettingManager.getInst().getNightMode()) ? R.style.AppTheme_Night : R.style.AppTheme);
 	}
 }

@@ -18,7 +18,6 @@ import org.htmlparser.filters.TagNameFilter;
 import org.htmlparser.tags.ImageTag;
 import org.htmlparser.util.NodeList;
 import org.htmlparser.util.ParserException;
-import org.htmlparser.visitors.NodeVisitor;
 
 public class HtmlTool implements IHtmlTool {
 
@@ -51,11 +50,10 @@ public class HtmlTool implements IHtmlTool {
 
         NodeList nlist= htmlParser.extractAllNodesThatMatch(f);
         conn.disconnect();
-        NodeVisitor visitor=new NewsWapContextVisitor();
+        NewsWapContextVisitor visitor=new NewsWapContextVisitor();
         nlist.visitAllNodesWith(visitor);
-        NewsWapContextVisitor v=(NewsWapContextVisitor) visitor;
-        if(v.getList()!=null){
-            b.setTextList(v.getList());
+        if(visitor.getContent()!=null){
+            b.setTextList(visitor.getContent());
         }
         return b;
 
@@ -87,18 +85,18 @@ public class HtmlTool implements IHtmlTool {
         Parser htmlParser=new Parser(conn);
         htmlParser.setEncoding("utf-8");
         NodeFilter f= new AndFilter(new TagNameFilter("ul"),new HasAttributeFilter("class", "gallery"));
-        List<String> ilist = null;
-        NodeList photonode=htmlParser.extractAllNodesThatMatch(f);
+        List<String> photos = null;
+        NodeList galleries=htmlParser.extractAllNodesThatMatch(f);
         conn.disconnect();
-        if(photonode!=null&&photonode.size()>0){
-            ilist = new ArrayList<String>();
-            NodeList lilist = photonode.extractAllNodesThatMatch(new TagNameFilter("img"),true);
-            for(int i=0;i<lilist.size();i++){
-                ImageTag tag=(ImageTag) lilist.elementAt(i);
+        if(galleries!=null&&galleries.size()>0){
+            photos = new ArrayList<String>();
+            NodeList images = galleries.extractAllNodesThatMatch(new TagNameFilter("img"),true);
+            for(int i=0;i<images.size();i++){
+                ImageTag tag=(ImageTag) images.elementAt(i);
                 String str=tag.getImageURL();
-                ilist.add(str);
+                photos.add(str);
             }
-            return  ilist;
+            return  photos;
         }
         else
             return null;

@@ -17,12 +17,12 @@ class NewsWapContextVisitor extends NodeVisitor {
 
         if(tag instanceof Div){
             Div vtag=(Div) tag;
-            String a=vtag.getAttribute("class");
-            if(a!=null){
-                if(a.equals("author")){
+            String className=vtag.getAttribute("class");
+            if(className!=null){
+                if(className.equals("author")){
                     info="";
                 }
-                else if(a.equals("content-main")){
+                else if(className.equals("content-main")){
                     content=vtag.toHtml();
                 }
 
@@ -41,7 +41,7 @@ class NewsWapContextVisitor extends NodeVisitor {
 
     }
 
-    public String getList(){
+    public String getContent(){
         return content;
     }
     public String getInfo(){

@@ -15,7 +15,7 @@ import org.htmlparser.tags.Span;
 import org.htmlparser.visitors.NodeVisitor;
 
 class PhotoListVisitor extends NodeVisitor {
-    private List<NewsBean> stringlist = new ArrayList<NewsBean>();
+    private List<NewsBean> beans = new ArrayList<NewsBean>();
     private NewsBean bean;
 
 
@@ -27,7 +27,7 @@ class PhotoListVisitor extends NodeVisitor {
             LinkTag ptag=(LinkTag) tag.getChildren().extractAllNodesThatMatch(new TagNameFilter("a")).elementAt(0);
             bean.setUrl(ptag.getLink());
             bean.setTitle(ptag.getLinkText());
-            stringlist.add(bean);
+            beans.add(bean);
         }
         else if(tag instanceof ImageTag){
             bean=new NewsBean();
@@ -49,6 +49,6 @@ class PhotoListVisitor extends NodeVisitor {
     }
 
     public List<NewsBean> getList(){
-        return stringlist;
+        return beans;
     }
 }

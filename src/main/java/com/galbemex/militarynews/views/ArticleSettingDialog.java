@@ -75,7 +75,7 @@ public class ArticleSettingDialog extends BaseDialogFragment {
 
         // If initListener has already run, these two setters fire their listeners: the switch
         // reports a night mode change and the seekbar writes brightness settings.
-        mNightModeSwitch.setChecked(!Common.isTrue(SettingManager.getInst().getNightModel()));
+        mNightModeSwitch.setChecked(!Common.isTrue(SettingManager.getInst().getNightMode()));
         mBrightnessTools = new BrightnessTools(getContext(), getContext().getContentResolver());
         mLightSeekBar.setProgress(mBrightnessTools.getScreenBrightness());
 

@@ -3,7 +3,7 @@ package com.galbemex.militarynews.beans.data;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.galbemex.militarynews.R;
 import com.galbemex.militarynews.fragment.ForumFragment;
-import com.galbemex.militarynews.fragment.ImportentNewsFragment;
+import com.galbemex.militarynews.fragment.ImportantNewsFragment;
 import com.galbemex.militarynews.fragment.MilitaryFragment;
 import com.galbemex.militarynews.fragment.PhotoFragment;
 
@@ -38,8 +38,8 @@ public class InitData {
 
 
 
-	public ForumFragment getFroum() {
-		return froum;
+	public ForumFragment getForum() {
+		return forum;
 	}
 
 
@@ -62,30 +62,30 @@ public class InitData {
 	public PhotoFragment photo;
 
 	// 重要新闻
-	public ImportentNewsFragment getImport_news() {
-		return import_news;
+	public ImportantNewsFragment getImportantNews() {
+		return importantNews;
 	}
 
-	public void setImport_news(ImportentNewsFragment import_news) {
-		this.import_news = import_news;
+	public void setImportantNews(ImportantNewsFragment importantNews) {
+		this.importantNews = importantNews;
 	}
 
-	public ImportentNewsFragment import_news;
+	public ImportantNewsFragment importantNews;
 	
 	// 军武论坛
 	
-	public ForumFragment froum;
+	public ForumFragment forum;
 	
 
 	/** 构造 */
 	private InitData() {
 		//获取应用初始化数据
-		InitFargment();
+		InitFragment();
 	}
 	
 	public static InitData getInstance(){
 		// Only the first call constructs the object. After that, the fragments change only when
-		// InitFargment is called again.
+		// InitFragment is called again.
 		if(init == null){
 			init = new InitData();
 		}
@@ -97,15 +97,15 @@ public class InitData {
 	 * references keeps the old ones. The same loading drawable is used as the stub, for an empty
 	 * URI and on failure.
 	 */
-	public void InitFargment() {
+	public void InitFragment() {
 		// 加载军事栏目
 		military = new MilitaryFragment();
 		// 重要信息内容
-		import_news = new ImportentNewsFragment();
+		importantNews = new ImportantNewsFragment();
 		//爆点栏目
 		photo = new PhotoFragment();
 		//军武论坛栏目
-		froum = new ForumFragment();
+		forum = new ForumFragment();
 		//初始化图片加载
 		options = new DisplayImageOptions.Builder()
 		// 设置图片在下载期间显示的图片

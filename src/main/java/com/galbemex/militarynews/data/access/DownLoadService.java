@@ -37,9 +37,9 @@ import org.apache.http.message.BasicHeader;
 public class DownLoadService extends Service{
 	private static final String TAG = DownLoadService.class.getSimpleName();
 
-	private int flag = 1;
+	private int notificationId = 1;
 	private PendingIntent contentIntent;
-	private NotificationManager notificationMrg;
+	private NotificationManager notificationMgr;
 	private String title;
 	private String url;
 	private String filename;
@@ -59,12 +59,12 @@ public class DownLoadService extends Service{
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case 1:
-					String spercentage = (String) msg.obj;
-					displayNotificationMessage(spercentage, filename);
+					String percentage = (String) msg.obj;
+					displayNotificationMessage(percentage, filename);
 					break;
 				case 2:
 					dismissNotificationMessage();
-					openfile(downloadFile);
+					openFile(downloadFile);
 
 					break;
 				case -1:
@@ -82,7 +82,7 @@ public class DownLoadService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		notificationMrg = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -149,11 +149,11 @@ public class DownLoadService extends Service{
 		notification = new Notification.Builder(getApplicationContext()).setSmallIcon(notification.icon)
 				.setTicker(title).setOngoing(true).setContentTitle(title).setContentText("当前进度：" + message + "% ")
 				.setContentIntent(contentIntent).build();
-		notificationMrg.notify(flag, notification);
+		notificationMgr.notify(notificationId, notification);
 	}
 
 	private void dismissNotificationMessage() {
-		notificationMrg.cancel(flag);
+		notificationMgr.cancel(notificationId);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class DownLoadService extends Service{
 	/**
 	 * 自动打开文件
 	 */
-	private void openfile(File file) {
+	private void openFile(File file) {
 
 		// 安装已下载的文件
 		Uri fileUri = Uri.fromFile(file);
@@ -188,7 +188,7 @@ public class DownLoadService extends Service{
 	/**
 	 * 下载主体
 	 */
-	private int doDownloadTheFile_test(String strPath, File file, long size) {
+	private int doDownloadTheFile(String strPath, File file, long size) {
 		int numread = 0;
 		int percentage = 0;
 		long filesize = 0;
@@ -197,26 +197,21 @@ public class DownLoadService extends Service{
 		RandomAccessFile output = null;
 
 		HttpClient client = new DefaultHttpClient();
-		HttpClient client_test = new DefaultHttpClient();
+		HttpClient sizeClient = new DefaultHttpClient();
 		try {
 			HttpGet httpGet = new HttpGet(strPath);
-			HttpGet httpGet_test = new HttpGet(strPath);
-			Header httpHeader = null;
-			boolean isHttpHeader = false;
-			if (isHttpHeader) {
-				httpGet.addHeader(httpHeader);
-			}
-			HttpResponse httpResponse = client_test.execute(httpGet_test);
+			HttpGet sizeGet = new HttpGet(strPath);
+			HttpResponse httpResponse = sizeClient.execute(sizeGet);
 			filesize = httpResponse.getEntity().getContentLength();
 			// 已下载文件大小和服务器上的文件大小一致则跳过下载
 			if(filesize != 0 && filesize == size){
 				return 1;
 			}
 			// Open-ended, so a length the server does not give (-1) still makes a valid range.
-			Header httpHeader_r = new BasicHeader("Range", "bytes="
+			Header rangeHeader = new BasicHeader("Range", "bytes="
 					+ size
 					+ "-");
-			httpGet.addHeader(httpHeader_r);
+			httpGet.addHeader(rangeHeader);
 			HttpResponse response = client.execute(httpGet);
 			HttpEntity httpEntity = response.getEntity();
 			is = httpEntity.getContent();
@@ -260,7 +255,7 @@ public class DownLoadService extends Service{
 					output.close();
 				}
 				client.getConnectionManager().shutdown();
-				client_test.getConnectionManager().shutdown();
+				sizeClient.getConnectionManager().shutdown();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -296,7 +291,7 @@ public class DownLoadService extends Service{
 			deleteFileSafely(downloadFile);
 			try {
 				downloadFile.createNewFile();
-				int status = doDownloadTheFile_test(url, downloadFile,downloadfilesize);
+				int status = doDownloadTheFile(url, downloadFile,downloadfilesize);
 				if (status == 1) {
 					msg = new Message();
 					msg.what = 2;

@@ -21,15 +21,15 @@ public class MyVOReceiver extends AVVIVOPushMessageReceiver {
     private static final String TAG = "MyVOReceiver";
 
     @Override
-    public void onNotificationMessageClicked(Context context, UPSNotificationMessage uPSNotificationMessage) {
-        Log.i(TAG, "var2 ="+uPSNotificationMessage.getParams());
-        Map<String, String> content = uPSNotificationMessage.getParams();
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
+        Log.i(TAG, "params ="+message.getParams());
+        Map<String, String> content = message.getParams();
         PushBean data = new PushBean();
         // Only the JSON in the extension param is read; the bean gets no other fields.
         String extension = content.get("extension");
         Gson gson = new Gson();
-        PushBean.Extension extension2 = gson.fromJson(extension, PushBean.Extension.class);
-        data.setExtension(extension2);
+        PushBean.Extension extensionBean = gson.fromJson(extension, PushBean.Extension.class);
+        data.setExtension(extensionBean);
         HandlePushHelper.handlePush(data,new WeakReference<>(context));
     }
 }
