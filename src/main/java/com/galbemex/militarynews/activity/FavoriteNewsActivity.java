@@ -188,11 +188,11 @@ public class FavoriteNewsActivity extends NightModeActivity implements Handler.C
 		// favorites and case 2 the "yes" favorites, both synchronously on the UI thread.
 		if(mAdapter!=null){
 			switch (mCur_index) {
-			case 1:
+			case INIT_News_UI:
 				mList =  mServer.GetFavorite("no");
 				mAdapter = new NewsListAdapter(this, mList,null,mUser.getMoon());
 				break;
-			case 2:
+			case INIT_Photo_UI:
 				mList =  mServer.GetFavorite("yes");
 				mAdapter = new PicGridAdapter(this, mList,mUser.getMoon());  
 				break;

@@ -54,8 +54,6 @@ public class MainActivity extends YiNightModeFragmentbaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		XJSContext application = (XJSContext) getApplication();
-
 		inflater = LayoutInflater.from(this);
 
 		mServer = NewsServer.getInst(this);

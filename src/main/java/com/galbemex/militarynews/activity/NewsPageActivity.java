@@ -328,8 +328,8 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 	public void TableRootNightMode(){
 		// Moon value 1 selects the night colors; any other value gets the day colors.
 		if(mUser.getMoon() == 1){
-			((ScrollBar_scrolling) table_root.findViewById(R.id.text_scroll)).setBackgroundResource(R.color.nmainbgcolor);
-			((LinearLayout) table_root.findViewById(R.id.text_news_table)).setBackgroundResource(R.color.nmainbgcolor);
+			table_root.findViewById(R.id.text_scroll).setBackgroundResource(R.color.nmainbgcolor);
+			table_root.findViewById(R.id.text_news_table).setBackgroundResource(R.color.nmainbgcolor);
 			TextView title = (TextView) table_root.findViewById(R.id.activity_news_title);
 			title.setTextColor(getResources().getColorStateList(R.color.npagetitlecolor));
 			TextView time = (TextView) table_root.findViewById(R.id.activity_news_time);
@@ -339,8 +339,8 @@ public class NewsPageActivity extends NightModeActivity implements Handler.Callb
 			
 		}
 		else{
-			((LinearLayout) table_root.findViewById(R.id.text_news_table)).setBackgroundResource(R.color.mainbgcolor);
-			((ScrollBar_scrolling) table_root.findViewById(R.id.text_scroll)).setBackgroundResource(R.color.mainbgcolor);
+			table_root.findViewById(R.id.text_news_table).setBackgroundResource(R.color.mainbgcolor);
+			table_root.findViewById(R.id.text_scroll).setBackgroundResource(R.color.mainbgcolor);
 			TextView title = (TextView) table_root.findViewById(R.id.activity_news_title);
 			title.setTextColor(getResources().getColorStateList(R.color.pagetitlecolor));
 			TextView time = (TextView) table_root.findViewById(R.id.activity_news_time);

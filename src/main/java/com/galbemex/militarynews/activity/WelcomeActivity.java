@@ -212,7 +212,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 				Weixin.StartApp(mContext, "1");
 				// The first call constructs the singleton, and construction already creates the
 				// fragments.
-				InitData init = InitData.getInstance();
+				InitData.getInstance();
 
 				Message msg = new Message();
 				msg.what = 1;

@@ -14,7 +14,7 @@ import com.galbemex.militarynews.utils.BrightnessTools;
 import com.galbemex.militarynews.utils.Common;
 
 /**
- * Night mode, brightness and font size settings for articles. setListenr must be called before the
+ * Night mode, brightness and font size settings for articles. setListener must be called before the
  * user taps a font or toggles night mode, since both call mListener without a null check.
  */
 public class ArticleSettingDialog extends BaseDialogFragment {
@@ -140,7 +140,7 @@ public class ArticleSettingDialog extends BaseDialogFragment {
         }
     }
 
-    public void setListenr(OnArticleSettingListener listener) {
+    public void setListener(OnArticleSettingListener listener) {
         mListener = listener;
     }
 

@@ -138,7 +138,7 @@ public class ArticleSettingDialog2 {
 		});
 		
 		// Registered after setChecked above, so setting the initial state does not call mListener;
-		// mListener must be set by setListenr before the user can toggle.
+		// mListener must be set by setListener before the user can toggle.
 		mNightModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -174,12 +174,12 @@ public class ArticleSettingDialog2 {
 			FontSize size = (FontSize) v.getTag();
 			setFont(size);
 			saveFont(size);
-			// Needs mListener set by setListenr first.
+			// Needs mListener set by setListener first.
 			mListener.onFontChange(size);
 		}
 	};
 	
-	public void setListenr(OnArticleSettingListener l) {
+	public void setListener(OnArticleSettingListener l) {
 		mListener = l;
 	}
 	

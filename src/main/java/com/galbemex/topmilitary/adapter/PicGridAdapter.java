@@ -185,7 +185,7 @@ public class PicGridAdapter extends BaseAdapter {
 			rl.setTag(bean1);
 			rl.setVisibility(View.VISIBLE);
 		} else {
-			((RelativeLayout) convertView.findViewById(R.id.item_grid_root1))
+			convertView.findViewById(R.id.item_grid_root1)
 					.setVisibility(View.INVISIBLE);
 		}
 
@@ -195,7 +195,7 @@ public class PicGridAdapter extends BaseAdapter {
 			rl.setTag(bean2);
 			rl.setVisibility(View.VISIBLE);
 		} else {
-			((RelativeLayout) convertView.findViewById(R.id.item_grid_root2))
+			convertView.findViewById(R.id.item_grid_root2)
 					.setVisibility(View.INVISIBLE);
 		}
 

@@ -70,7 +70,7 @@ public class RssTool{
 					while(parser.nextTag() == XmlPullParser.START_TAG){
 						String name0 = parser.getName();
 						if (name0.equals("title")){
-							String title = parser.nextText().toString();
+							String title = parser.nextText();
 							// Strips leftover entity fragments. For example, XML text
 							// "A&amp;nbsp;B" parses to "A&nbsp;B", becomes "A& B" here, and ends
 							// as "A B" once "&" is removed.
@@ -87,13 +87,13 @@ public class RssTool{
 								feed.setTopicId(Integer.parseInt(us[us.length-1].split(".html")[0]));
 							}
 						}else if (name0.equals("pubDate")){
-							feed.setTime(parser.nextText().toString());
+							feed.setTime(parser.nextText());
 						} else if(name0.equals("image")){
-							feed.setImage(parser.nextText().toString());
+							feed.setImage(parser.nextText());
 						} else if(name0.equals("category")){
-							feed.setType(parser.nextText().toString());
+							feed.setType(parser.nextText());
 						} else if(name0.equals("description")){
-							feed.setDescription(parser.nextText().toString());
+							feed.setDescription(parser.nextText());
 						} else{
 							skipUnknownTag(parser);
 						}

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.galbemex.topmilitary.AppContext;
 import com.galbemex.topmilitary.R;
 import com.galbemex.topmilitary.beans.data.UserBean;
 import com.galbemex.topmilitary.utils.Tools;
@@ -44,7 +45,7 @@ public class NewsContextView extends RelativeLayout{
 		body = body.replace("<p style=\"text-align: center\"><img", "<img");
 		body = body.replace("jpg\" /></p>", "jpg\" />");
 		if (user != null) {
-			if (user.getWifiDown() == 1 && Tools.IsHaveInternet(mContext) > 1) {
+			if (user.getWifiDown() == 1 && Tools.IsHaveInternet(mContext) > AppContext.NETTYPE_WIFI) {
 				web.getSettings().setBlockNetworkImage(true);
 				body = body.replaceAll("<\\s*img\\s+([^>]*)\\s*>", "");
 			}
