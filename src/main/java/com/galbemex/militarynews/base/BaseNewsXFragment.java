@@ -229,7 +229,7 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 				if (mAction != null && mChannelBean != null) {
 					AppContext app = (AppContext) mActivity.getApplication();
 					mAction = app.getActionIndex(mChannelBean.getIndex());
-					Log.i("asdff", "asdff               lastid"
+					Log.i("BaseNewsXFragment", "lastid "
 							+ String.valueOf(mAction.getCurIndex()));
 				}
 				// The next page is keyed on the topic id of the last item, so the list must not be
@@ -395,7 +395,7 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 		if (mAction != null && mChannelBean != null) {
 			AppContext app = (AppContext) mActivity.getApplication();
 			app.setActionIndex(mAction, mChannelBean.getIndex());
-			Log.i("asdff", "asdff               lastid"
+			Log.i("BaseNewsXFragment", "lastid "
 					+ String.valueOf(mAction.getCurIndex()));
 		} else {
 			return false;
@@ -403,8 +403,8 @@ public class BaseNewsXFragment extends Fragment implements Handler.Callback,
 
 		if (mList_data != null) {
 			for (int i = 0; i < mList_data.size(); i++) {
-				Log.i("asdff",
-						"asdff list"
+				Log.i("BaseNewsXFragment",
+						"list "
 								+ String.valueOf(mList_data.get(i).getTopicId()));
 			}
 		}

@@ -212,7 +212,7 @@ public class BaseNewsFragment extends Fragment implements Handler.Callback, Pull
 				if (mAction != null && mChannelBean != null) {
 					AppContext app = (AppContext) mActivity.getApplication();
 					mAction = app.getActionIndex(mChannelBean.getIndex());
-		            Log.i("asdff", "asdff               lastid"+String.valueOf(mAction.getCurIndex()));
+		            Log.i("BaseNewsFragment", "lastid "+String.valueOf(mAction.getCurIndex()));
 				}
 				// The next page is requested after the topic id of the last row on screen.
 				NewsBean bean = mList_data.get(mList_data.size()-1);
@@ -334,10 +334,10 @@ public class BaseNewsFragment extends Fragment implements Handler.Callback, Pull
 		if (mAction != null && mChannelBean != null) {
 			AppContext app = (AppContext) mActivity.getApplication();
 			app.setActionIndex(mAction, mChannelBean.getIndex());
-            Log.i("asdff", "asdff               lastid"+String.valueOf(mAction.getCurIndex()));
+            Log.i("BaseNewsFragment", "lastid "+String.valueOf(mAction.getCurIndex()));
             if(mList_data != null){
             	for (int i = 0; i < mList_data.size(); i++) {
-            		Log.i("asdff", "asdff list"+String.valueOf(mList_data.get(i).getTopicId()));
+            		Log.i("BaseNewsFragment", "list "+String.valueOf(mList_data.get(i).getTopicId()));
 				}
             }
 		}
