@@ -104,8 +104,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
         }
 
         public PrivacyAgreementDialog build(){
-            PrivacyAgreementDialog dialog = new PrivacyAgreementDialog(this);
-            return dialog;
+            return new PrivacyAgreementDialog(this);
         }
     }
 

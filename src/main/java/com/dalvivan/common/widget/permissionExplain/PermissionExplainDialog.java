@@ -61,8 +61,7 @@ public class PermissionExplainDialog extends BaseDialogFragment {
         }
 
         public PermissionExplainDialog build(){
-            PermissionExplainDialog dialog = new PermissionExplainDialog(this);
-            return dialog;
+            return new PermissionExplainDialog(this);
         }
     }
 
