@@ -75,8 +75,8 @@ public class SearchAdapter extends BasePageListAdapter {
             }
 
             // Width is zero until layout, so the height is set once the view has a real size.
-            final ViewTreeObserver vto2 = contentImage.getViewTreeObserver();
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver observer = contentImage.getViewTreeObserver();
+            observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @SuppressWarnings("deprecation")
                 @Override
@@ -86,12 +86,12 @@ public class SearchAdapter extends BasePageListAdapter {
                         // layout pass that would call this again.
                         contentImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         // The image's parent must be a LinearLayout or this cast throws.
-                        LinearLayout.LayoutParams laParams = (LinearLayout.LayoutParams) contentImage
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentImage
                                 .getLayoutParams();
                         // Height follows width at a fixed ratio; a width of 100 px gives 68 px
                         // after truncation.
-                        laParams.height = (int) (contentImage.getWidth() * 0.6807387862796834);
-                        contentImage.setLayoutParams(laParams);
+                        layoutParams.height = (int) (contentImage.getWidth() * 0.6807387862796834);
+                        contentImage.setLayoutParams(layoutParams);
                     }
                 }
             });

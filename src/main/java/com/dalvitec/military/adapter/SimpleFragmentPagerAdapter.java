@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Fragment> fragmentsList;
-    private List<String> strs;
+    private List<String> titles;
 
     public SimpleFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     public SimpleFragmentPagerAdapter(FragmentManager fm,
-                                      ArrayList<Fragment> fragmentsList, List<String> strs) {
+                                      ArrayList<Fragment> fragmentsList, List<String> titles) {
         super(fm);
         this.fragmentsList = fragmentsList;
-        this.strs = strs;
+        this.titles = titles;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Titles are uppercased with the default locale.
-        return strs.get(position).toUpperCase();
+        return titles.get(position).toUpperCase();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.dalvitec.military.common;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.galbemex.militarynews.R;
 
@@ -21,8 +20,6 @@ public class NightModeProxy implements NightModeSupport {
 
     @Override
     public void changeToNightMode() {
-        mActivity.findViewById(R.id.app_bg);
-        
         View view = mActivity.findViewById(R.id.title_bar);
         if(null != view) {
             view.setPadding(9, 9, 9, 9);
@@ -34,14 +31,10 @@ public class NightModeProxy implements NightModeSupport {
             // sets the day icon.
             imageBtn.setImageResource(R.drawable.top_back_icon_night);
         }
-
-        TextView title = (TextView) mActivity.findViewById(R.id.title_bar_title);
     }
 
     @Override
     public void changeToDayMode() {
-        mActivity.findViewById(R.id.app_bg);
-        
         View view = mActivity.findViewById(R.id.title_bar);
         if(null != view) {
             view.setPadding(9, 9, 9, 9);
@@ -51,8 +44,6 @@ public class NightModeProxy implements NightModeSupport {
         if (null != imageBtn) {
             imageBtn.setImageResource(R.drawable.top_back_icon);
         }
-        
-        TextView title = (TextView) mActivity.findViewById(R.id.title_bar_title);
     }
 
 }

@@ -63,8 +63,8 @@ public abstract class YiUiFragment extends YiFragment implements YiDialogProxy.Y
 
     @Override
     public void showMsgDialog(String title, String msg, String positiveText, String negativeText,
-            View.OnClickListener positiveListener, View.OnClickListener negativeLisnter) {
-        mActivityProxy.showMsgDialog(title, msg, positiveText, negativeText, positiveListener, negativeLisnter);
+            View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+        mActivityProxy.showMsgDialog(title, msg, positiveText, negativeText, positiveListener, negativeListener);
     }
 
     @Override

@@ -67,9 +67,9 @@ public class CompareActivity extends YiUIBaseActivity {
 
 	private String[] mSections;
 
-	private List<String> mGaguans;
-	private List<String> mJishuDatas;
-	private List<String> mEquis;
+	private List<String> mOverviewKeys;
+	private List<String> mTechDataKeys;
+	private List<String> mEquipmentKeys;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,12 +157,11 @@ public class CompareActivity extends YiUIBaseActivity {
 		// created, and LoadWeaponRunnable re-checks the ids so it does nothing. The list view gets
 		// the adapter when message 1 arrives.
 		if (-1 == mWeaponId1 || -1 == mWeaponId2) {
-			Message message = this.getHandler().obtainMessage(2);
-			message.sendToTarget();
+			this.getHandler().obtainMessage(2).sendToTarget();
 		} else {
-			mGaguans = new ArrayList<String>();
-			mJishuDatas = new ArrayList<String>();
-			mEquis = new ArrayList<String>();
+			mOverviewKeys = new ArrayList<String>();
+			mTechDataKeys = new ArrayList<String>();
+			mEquipmentKeys = new ArrayList<String>();
 			mWeaponDetail1 = new HashMap<String, String>();
 			mWeaponDetail2 = new HashMap<String, String>();
 
@@ -185,8 +184,8 @@ public class CompareActivity extends YiUIBaseActivity {
 
 	@Override
 	protected void installListeners() {
-		ViewTreeObserver vto2 = mWeapon1Img.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ViewTreeObserver observer = mWeapon1Img.getViewTreeObserver();
+		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
@@ -254,13 +253,13 @@ public class CompareActivity extends YiUIBaseActivity {
 								+ mWeaponId2 + ")", null, null);
 
 				try {
-					Message m = null;
+					Message message = null;
 					// Exactly two rows are needed from each query. Comparing a weapon with itself
 					// returns one row and takes the failure path.
 					if (cursor == null || cursor2 == null
 							|| cursor.getCount() != 2
 							|| cursor2.getCount() != 2) {
-						m = getHandler().obtainMessage(2);
+						message = getHandler().obtainMessage(2);
 					} else {
 						cursor.moveToFirst();
 						cursor2.moveToFirst();
@@ -280,32 +279,32 @@ public class CompareActivity extends YiUIBaseActivity {
 						// Keys from both weapons go into the same section lists, so a row shows up
 						// when either weapon has it. Values are kept per weapon in separate maps.
 						do {
-							String gg;
-							String js;
-							String ze;
+							String overview;
+							String techData;
+							String equipment;
 							if (cursor2.getInt(3) == mWeaponId1) {
-								gg = cursor2.getString(0);
-								js = cursor2.getString(1);
-								ze = cursor2.getString(2);
+								overview = cursor2.getString(0);
+								techData = cursor2.getString(1);
+								equipment = cursor2.getString(2);
 
-								parse(gg, mGaguans, mWeaponDetail1);
-								parse(js, mJishuDatas, mWeaponDetail1);
-								parse(ze, mEquis, mWeaponDetail1);
+								parse(overview, mOverviewKeys, mWeaponDetail1);
+								parse(techData, mTechDataKeys, mWeaponDetail1);
+								parse(equipment, mEquipmentKeys, mWeaponDetail1);
 							}
 
 							if (cursor2.getInt(3) == mWeaponId2) {
-								gg = cursor2.getString(0);
-								js = cursor2.getString(1);
-								ze = cursor2.getString(2);
+								overview = cursor2.getString(0);
+								techData = cursor2.getString(1);
+								equipment = cursor2.getString(2);
 
-								parse(gg, mGaguans, mWeaponDetail2);
-								parse(js, mJishuDatas, mWeaponDetail2);
-								parse(ze, mEquis, mWeaponDetail2);
+								parse(overview, mOverviewKeys, mWeaponDetail2);
+								parse(techData, mTechDataKeys, mWeaponDetail2);
+								parse(equipment, mEquipmentKeys, mWeaponDetail2);
 							}
 						} while (cursor2.moveToNext());
-						m = getHandler().obtainMessage(1);
+						message = getHandler().obtainMessage(1);
 					}
-					m.sendToTarget();
+					message.sendToTarget();
 				} catch (Exception e) {
 				} finally {
 					if (cursor != null) {
@@ -320,10 +319,10 @@ public class CompareActivity extends YiUIBaseActivity {
 	}
 
 	/**
-	 * Reads th/td pairs from an HTML fragment. Keys are added to temp in first-seen order without
+	 * Reads th/td pairs from an HTML fragment. Keys are added to keys in first-seen order without
 	 * duplicates, and each value is stored under its key in detail.
 	 */
-	private void parse(String data, List<String> temp,
+	private void parse(String data, List<String> keys,
 			Map<String, String> detail) {
 		try {
 			// Jsoup only keeps tr elements inside a table, so the fragment is wrapped in one. A
@@ -340,8 +339,8 @@ public class CompareActivity extends YiUIBaseActivity {
 				String value = trItem.getElementsByTag("td").first().text()
 						.trim();
 
-				if (!temp.contains(key) && !isStringInvalid(key)) {
-					temp.add(key);
+				if (!keys.contains(key) && !isStringInvalid(key)) {
+					keys.add(key);
 				}
 
 				// A repeated key overwrites the earlier value.
@@ -362,22 +361,22 @@ public class CompareActivity extends YiUIBaseActivity {
 				}
 			}
 
-			List<String> temp = null;
+			List<String> keys = null;
 
 			switch (section) {
 			case 0:
-				temp = mGaguans;
+				keys = mOverviewKeys;
 				break;
 			case 1:
-				temp = mJishuDatas;
+				keys = mTechDataKeys;
 				break;
 			case 2:
-				temp = mEquis;
+				keys = mEquipmentKeys;
 				break;
 			}
 
-			if (position >= 0 && position < temp.size()) {
-				return temp.get(position);
+			if (position >= 0 && position < keys.size()) {
+				return keys.get(position);
 			}
 
 			return null;
@@ -398,11 +397,11 @@ public class CompareActivity extends YiUIBaseActivity {
 		public int getCountForSection(int section) {
 			switch (section) {
 			case 0:
-				return mGaguans.size();
+				return mOverviewKeys.size();
 			case 1:
-				return mJishuDatas.size();
+				return mTechDataKeys.size();
 			case 2:
-				return mEquis.size();
+				return mEquipmentKeys.size();
 			default:
 				return 0;
 			}
@@ -413,9 +412,9 @@ public class CompareActivity extends YiUIBaseActivity {
 				ViewGroup parent) {
 			LinearLayout layout = null;
 			if (convertView == null) {
-				LayoutInflater inflator = (LayoutInflater) parent.getContext()
+				LayoutInflater inflater = (LayoutInflater) parent.getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				layout = (LinearLayout) inflator.inflate(
+				layout = (LinearLayout) inflater.inflate(
 						R.layout.compare_list_item, null);
 			} else {
 				layout = (LinearLayout) convertView;
@@ -446,13 +445,13 @@ public class CompareActivity extends YiUIBaseActivity {
 				td1.setText("");
 				td2.setText("");
 
-				final String text2_1 = mWeaponDetail1.get(text);
-				final String text2_2 = mWeaponDetail2.get(text);
-				if (!isStringInvalid(text2_1)) {
-					td1.setText(text2_1);
+				final String value1 = mWeaponDetail1.get(text);
+				final String value2 = mWeaponDetail2.get(text);
+				if (!isStringInvalid(value1)) {
+					td1.setText(value1);
 				}
-				if (!isStringInvalid(text2_2)) {
-					td2.setText(text2_2);
+				if (!isStringInvalid(value2)) {
+					td2.setText(value2);
 				}
 			}
 			return layout;
@@ -463,9 +462,9 @@ public class CompareActivity extends YiUIBaseActivity {
 				ViewGroup parent) {
 			LinearLayout layout = null;
 			if (convertView == null) {
-				LayoutInflater inflator = (LayoutInflater) parent.getContext()
+				LayoutInflater inflater = (LayoutInflater) parent.getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				layout = (LinearLayout) inflator.inflate(
+				layout = (LinearLayout) inflater.inflate(
 						R.layout.compare_section_item, null);
 			} else {
 				layout = (LinearLayout) convertView;

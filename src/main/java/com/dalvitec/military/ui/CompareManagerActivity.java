@@ -55,9 +55,9 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 
 	private boolean mIsEditMode;
 	private CompareList mCompareList;
-	private List<Integer> mLists;
-	private List<Integer> mNormalIntegers;
-	private List<Integer> mEditIntegers;
+	private List<Integer> mIds;
+	private List<Integer> mPickedIds;
+	private List<Integer> mDeleteIds;
 	private NativeAdapter mAdapter;
 	private Map<Integer, WeaponItem> mWeaponMap;
 
@@ -96,9 +96,9 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 		mCompareList = new CompareList();
 		YiPrefsKeeper.read(this, mCompareList);
 
-		mLists = new ArrayList<Integer>();
-		mNormalIntegers = new ArrayList<Integer>();
-		mEditIntegers = new ArrayList<Integer>();
+		mIds = new ArrayList<Integer>();
+		mPickedIds = new ArrayList<Integer>();
+		mDeleteIds = new ArrayList<Integer>();
 		mWeaponMap = Collections.synchronizedMap(new HashMap<Integer, WeaponItem>());
 
 		mAdapter = new NativeAdapter();
@@ -121,10 +121,10 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 				// Each id gets its own query on the local service. DATA_LOAD_COMPLETE is sent at
 				// once so rows appear before their names do, and each load posts it again once its
 				// name is stored.
-				mLists = mCompareList.getCompareList();
+				mIds = mCompareList.getCompareList();
 				try {
-					for (Integer integer : mLists) {
-						getLocalService().execute(new LoadWeaponRunnable(integer));
+					for (Integer id : mIds) {
+						getLocalService().execute(new LoadWeaponRunnable(id));
 					}
 					getHandler().sendEmptyMessage(DATA_LOAD_COMPLETE);
 				} catch (Exception e) {
@@ -134,41 +134,41 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Integer integer = (Integer) mAdapter.getItem(arg2);
-				if (integer != null) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+				Integer id = (Integer) mAdapter.getItem(position);
+				if (id != null) {
 					if (mIsEditMode) {
-						// integer is a boxed Integer, so remove() takes the remove(Object)
+						// id is a boxed Integer, so remove() takes the remove(Object)
 						// overload and drops the value. An int here would remove by index instead.
-						if (mEditIntegers.contains(integer)) {
-							mEditIntegers.remove(integer);
+						if (mDeleteIds.contains(id)) {
+							mDeleteIds.remove(id);
 						} else {
-							mEditIntegers.add(integer);
+							mDeleteIds.add(id);
 						}
 
-						if (mEditIntegers.size() > 0) {
+						if (mDeleteIds.size() > 0) {
 							mDelBtn.setEnabled(true);
 						} else {
 							mDelBtn.setEnabled(false);
 						}
 					} else {
 						// at most two weapons can be picked for comparison; flash the tip otherwise
-						if (mNormalIntegers.contains(integer)) {
-							mNormalIntegers.remove(integer);
+						if (mPickedIds.contains(id)) {
+							mPickedIds.remove(id);
 						} else {
 							// A third pick is refused. The tip turns red and RESTORE_COLOR sets it
 							// back to black after 1000 ms.
-							if (mNormalIntegers.size() == 2) {
+							if (mPickedIds.size() == 2) {
 								mTipTextView.setTextColor(Color.RED);
 								getHandler().sendEmptyMessageDelayed(RESTORE_COLOR, 1000);
 							} else {
-								mNormalIntegers.add(integer);
+								mPickedIds.add(id);
 							}
 						}
 
 						// Compare is enabled only at exactly two picks, which onClick relies on
 						// when it reads index 0 and 1.
-						if (mNormalIntegers.size() == 2) {
+						if (mPickedIds.size() == 2) {
 							mCompareBtn.setEnabled(true);
 						} else {
 							mCompareBtn.setEnabled(false);
@@ -199,7 +199,7 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 			mEditModeView.setVisibility(View.GONE);
 			mEditModeView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.down));
 			mRightBtn.setText(R.string.str_compare_edit);
-			mEditIntegers.clear();
+			mDeleteIds.clear();
 			mDelBtn.setEnabled(false);
 			mCompareBtn.setEnabled(false);
 			mAdapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 			mEditModeView.setVisibility(View.VISIBLE);
 			mEditModeView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.up));
 			mRightBtn.setText(R.string.str_compare_complete);
-			mNormalIntegers.clear();
+			mPickedIds.clear();
 			mDelBtn.setEnabled(false);
 			mCompareBtn.setEnabled(false);
 			mAdapter.notifyDataSetChanged();
@@ -222,17 +222,17 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 
 		if (id == R.id.com_mag_compare_btn) {
 			Intent intent = new Intent(this, CompareActivity.class);
-			intent.putExtra("id1", mNormalIntegers.get(0));
-			intent.putExtra("id2", mNormalIntegers.get(1));
+			intent.putExtra("id1", mPickedIds.get(0));
+			intent.putExtra("id2", mPickedIds.get(1));
 			startActivity(intent);
 		} else if (id == R.id.com_mag_clear_btn) {
 			showMsgDialog(null, getString(R.string.str_clear_confirm), getString(R.string.str_ok), getString(R.string.str_cancel), new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					mEditIntegers.clear();
-					mLists.clear();
-					mCompareList.setList(mLists);
+					mDeleteIds.clear();
+					mIds.clear();
+					mCompareList.setList(mIds);
 					YiPrefsKeeper.write(CompareManagerActivity.this, mCompareList);
 					mAdapter.notifyDataSetChanged();
 				}
@@ -240,13 +240,13 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 		}
 
 		// This runs as its own branch after the chain above. remove(Object) drops the first
-		// matching id from mLists, and the result is written back to preferences.
+		// matching id from mIds, and the result is written back to preferences.
 		if (id == R.id.com_mag_del_btn) {
-			for (int i = 0; i < mEditIntegers.size(); i++) {
-				mLists.remove(mEditIntegers.get(i));
+			for (int i = 0; i < mDeleteIds.size(); i++) {
+				mIds.remove(mDeleteIds.get(i));
 			}
-			mEditIntegers.clear();
-			mCompareList.setList(mLists);
+			mDeleteIds.clear();
+			mCompareList.setList(mIds);
 			YiPrefsKeeper.write(this, mCompareList);
 			mAdapter.notifyDataSetChanged();
 			return;
@@ -258,26 +258,26 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 	 * row, no map entry is made and the row keeps no loaded name.
 	 */
 	private class LoadWeaponRunnable implements Runnable {
-		private Integer mInteger;
+		private Integer mId;
 
-		public LoadWeaponRunnable(Integer integer) {
-			mInteger = integer;
+		public LoadWeaponRunnable(Integer id) {
+			mId = id;
 		}
 
 		@Override
 		public void run() {
-			Cursor cursor = getContentResolver().query(ContentUris.withAppendedId(WeaponManager.WeaponColumns.CONTENT_URI, mInteger.intValue()), new String[] { "a0301" },
+			Cursor cursor = getContentResolver().query(ContentUris.withAppendedId(WeaponManager.WeaponColumns.CONTENT_URI, mId.intValue()), new String[] { "a0301" },
 					null, null, null);
 			try {
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
-					WeaponItem item = new WeaponItem(mInteger);
+					WeaponItem item = new WeaponItem(mId);
 					item.setName(cursor.getString(0));
 
 					// The map is filled from service threads, so puts are serialized on the map
 					// itself.
 					synchronized (mWeaponMap) {
-						mWeaponMap.put(mInteger, item);
+						mWeaponMap.put(mId, item);
 					}
 					getHandler().sendEmptyMessage(DATA_LOAD_COMPLETE);
 				}
@@ -293,15 +293,15 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 	private class NativeAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return mLists.size();
+			return mIds.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
 			// Out-of-range positions yield null, and both getView and the click handler skip null
 			// items.
-			if (position >= 0 && position <= mLists.size() - 1) {
-				return mLists.get(position);
+			if (position >= 0 && position <= mIds.size() - 1) {
+				return mIds.get(position);
 			}
 
 			return null;
@@ -326,9 +326,9 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			Integer integer = (Integer) getItem(position);
-			if (integer != null) {
-				WeaponItem item = mWeaponMap.get(integer);
+			Integer id = (Integer) getItem(position);
+			if (id != null) {
+				WeaponItem item = mWeaponMap.get(id);
 
 				if (item != null) {
 					holder.mCheckBox.setText(item.getName());
@@ -357,18 +357,18 @@ public class CompareManagerActivity extends YiUIBaseActivity implements View.OnC
 				holder.mCheckBox.setEnabled(true);
 
 				if (mIsEditMode) {
-					if (mEditIntegers.contains(integer)) {
+					if (mDeleteIds.contains(id)) {
 						holder.mCheckBox.setChecked(true);
 					} else {
 						holder.mCheckBox.setChecked(false);
 					}
 				} else {
-					if (mNormalIntegers.contains(integer)) {
+					if (mPickedIds.contains(id)) {
 						holder.mCheckBox.setChecked(true);
 					} else {
 						// Once two are picked, the other rows are disabled to show that no more
 						// can be chosen.
-						if (mNormalIntegers.size() == 2) {
+						if (mPickedIds.size() == 2) {
 							holder.mCheckBox.setEnabled(false);
 						}
 

@@ -99,8 +99,8 @@ public class SearchActivity extends YiUIBaseActivity {
 	protected void installListeners() {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				WeaponItem item = (WeaponItem) mAdapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				WeaponItem item = (WeaponItem) mAdapter.getItem(position);
 
 				if (item != null) {
 					Intent intent = new Intent(SearchActivity.this, WeaponDetialsActivity.class);

@@ -205,8 +205,7 @@ public class WeaponDetialsActivity extends YiUIBaseActivity implements OnClickLi
 		mWeaponId = getIntent().getIntExtra("id", -1);
 		// LoadWeaponRunnable also returns early on -1, so only this message 2 is sent.
 		if (-1 == mWeaponId) {
-			Message msg = getHandler().obtainMessage(2);
-			msg.sendToTarget();
+			getHandler().obtainMessage(2).sendToTarget();
 		}
 	}
 
@@ -337,15 +336,14 @@ public class WeaponDetialsActivity extends YiUIBaseActivity implements OnClickLi
 				os = new ByteArrayOutputStream(is.available());
 				byte[] buffer = new byte[1024];
 				while (true) {
-					int readed = is.read(buffer, 0, buffer.length - 1);
-					if (-1 == readed) {
+					int count = is.read(buffer, 0, buffer.length - 1);
+					if (-1 == count) {
 						break;
 					}
-					os.write(buffer, 0, readed);
+					os.write(buffer, 0, count);
 				}
-				byte[] ret = os.toByteArray();
 				// The raw templates are decoded as GBK.
-				String html = new String(ret, "gbk");
+				String html = new String(os.toByteArray(), "gbk");
 				// Indexes follow the projection order in LoadWeaponRunnable: getString(0) is
 				// "a0402" and getString(11) is "a0413". String.replace is literal and replaces
 				// every occurrence.
@@ -366,8 +364,7 @@ public class WeaponDetialsActivity extends YiUIBaseActivity implements OnClickLi
 				html = html.replace("${country}", mCountry == null ? "" : mCountry);
 				html = html.replace("${imgUrl}", mWeaponCursor.getString(1));
 
-				Message msg = getHandler().obtainMessage(3, html);
-				msg.sendToTarget();
+				getHandler().obtainMessage(3, html).sendToTarget();
 			} catch (Exception e) {
 				YiLog.getInstance().e(e, "get raw data from store device failed.");
 				getHandler().obtainMessage(2).sendToTarget();

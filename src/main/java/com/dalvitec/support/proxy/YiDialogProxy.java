@@ -19,7 +19,7 @@ public class YiDialogProxy {
 		void showMsgDialog(String msg, String positiveText, View.OnClickListener listener);
 
 		void showMsgDialog(String title, String msg, String positiveText, String negativeText,
-				View.OnClickListener positiveListener, View.OnClickListener negativeLisnter);
+				View.OnClickListener positiveListener, View.OnClickListener negativeListener);
 
 		void showProgressDialog();
 
@@ -61,7 +61,7 @@ public class YiDialogProxy {
 	}
 
 	public void showMsgDialog(String title, String msg, String positiveText, String negativeText,
-			View.OnClickListener positiveListener, View.OnClickListener negativeLisnter) {
+			View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, msgDialogTheme).setTitle(title)
 				.setMessage(msg);
 		final AlertDialog[] dialog = new AlertDialog[1];
@@ -69,7 +69,7 @@ public class YiDialogProxy {
 			builder.setPositiveButton(positiveText, forward(dialog, DialogInterface.BUTTON_POSITIVE, positiveListener));
 		}
 		if (negativeText != null) {
-			builder.setNegativeButton(negativeText, forward(dialog, DialogInterface.BUTTON_NEGATIVE, negativeLisnter));
+			builder.setNegativeButton(negativeText, forward(dialog, DialogInterface.BUTTON_NEGATIVE, negativeListener));
 		}
 		dialog[0] = builder.show();
 	}

@@ -53,8 +53,8 @@ public abstract class YiFragmentBaseActivity extends FragmentActivity implements
 
 	@Override
 	public void showMsgDialog(String title, String msg, String positiveText, String negativeText,
-			View.OnClickListener positiveListener, View.OnClickListener negativeLisnter) {
-		mDialogProxy.showMsgDialog(title, msg, positiveText, negativeText, positiveListener, negativeLisnter);
+			View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+		mDialogProxy.showMsgDialog(title, msg, positiveText, negativeText, positiveListener, negativeListener);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvitec.military.common.YiNightModeFragmentbaseActivity;
+import com.dalvitec.military.common.YiNightModeFragmentBaseActivity;
 import com.dalvitec.military.ui.SearchActivity;
 import com.galbemex.militarynews.R;
 import com.galbemex.militarynews.XJSContext;
@@ -35,7 +35,7 @@ import java.util.TimerTask;
  * 主页面
  */
 @SuppressLint({ "ResourceAsColor", "NewApi" })
-public class MainActivity extends YiNightModeFragmentbaseActivity {
+public class MainActivity extends YiNightModeFragmentBaseActivity {
 
 	private RadioGroup group;
 	private RadioButton btn_military, btn_photo, btn_important, btn_history,

@@ -97,10 +97,10 @@ public class CountryManager implements AbsManager {
 	    count = db.update(TABLE_NAME, values, where, args);
 	} else if (code == UriType.COUNTRY_ID.getCode()) {
 	    // Path segment 1 is the row id. For example, ".../a01/5" gives "_id='5'".
-	    String noteId = uri.getPathSegments().get(1);
+	    String countryId = uri.getPathSegments().get(1);
 	    // The caller's where is wrapped in parentheses and ANDed, so an OR inside it cannot match
 	    // rows other than this id.
-	    count = db.update(TABLE_NAME, values, CountryColumns._ID + "=" + DatabaseUtils.sqlEscapeString(noteId)
+	    count = db.update(TABLE_NAME, values, CountryColumns._ID + "=" + DatabaseUtils.sqlEscapeString(countryId)
 		    + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), args);
 	} else {
 	    throw new IllegalArgumentException("Unknown URI " + uri);
@@ -115,8 +115,8 @@ public class CountryManager implements AbsManager {
 	if (code == UriType.COUNTRY.getCode()) {
 	    count = db.delete(TABLE_NAME, where, args);
 	} else if (code == UriType.COUNTRY_ID.getCode()) {
-	    String noteId = uri.getPathSegments().get(1);
-	    count = db.delete(TABLE_NAME, CountryColumns._ID + "=" + DatabaseUtils.sqlEscapeString(noteId)
+	    String countryId = uri.getPathSegments().get(1);
+	    count = db.delete(TABLE_NAME, CountryColumns._ID + "=" + DatabaseUtils.sqlEscapeString(countryId)
 		    + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), args);
 	} else {
 	    throw new IllegalArgumentException("Unknown URI " + uri);
@@ -153,8 +153,7 @@ public class CountryManager implements AbsManager {
 	// SQLiteDatabase.insert returns -1 on failure, which falls through to the SQLException below.
 	if (rowId > 0) {
 	    // For example, row 7 gives ".../a01/7".
-	    Uri countryUri = ContentUris.withAppendedId(CountryColumns.CONTENT_URI, rowId);
-	    return countryUri;
+	    return ContentUris.withAppendedId(CountryColumns.CONTENT_URI, rowId);
 	}
 
 	throw new SQLException("Failed to insert row into " + uri);
@@ -190,8 +189,6 @@ public class CountryManager implements AbsManager {
 	    orderBy = sortOrder;
 	}
 
-	Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
-
-	return c;
+	return qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
     }
 }

@@ -129,10 +129,10 @@ public class WeaponDetailsManager implements AbsManager {
 	    count = db.update(TABLE_NAME, values, where, args);
 	} else if (code == UriType.WEAPON_DETAILS_ID.getCode()) {
 	    // Segment 1 of ".../a04/12" is "12", which is matched as "_id='12'".
-	    String noteId = uri.getPathSegments().get(1);
+	    String detailsId = uri.getPathSegments().get(1);
 	    // The extra where is wrapped in parentheses and ANDed, so it can only narrow the
 	    // single-row match.
-	    count = db.update(TABLE_NAME, values, WeaponDetailsColumns._ID + "=" + DatabaseUtils.sqlEscapeString(noteId)
+	    count = db.update(TABLE_NAME, values, WeaponDetailsColumns._ID + "=" + DatabaseUtils.sqlEscapeString(detailsId)
 		    + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), args);
 	} else {
 	    throw new IllegalArgumentException("Unknown URI " + uri);
@@ -148,8 +148,8 @@ public class WeaponDetailsManager implements AbsManager {
 	if (code == UriType.WEAPON_DETAILS.getCode()) {
 	    count = db.delete(TABLE_NAME, where, args);
 	} else if (code == UriType.WEAPON_DETAILS_ID.getCode()) {
-	    String noteId = uri.getPathSegments().get(1);
-	    count = db.delete(TABLE_NAME, WeaponDetailsColumns._ID + "=" + DatabaseUtils.sqlEscapeString(noteId)
+	    String detailsId = uri.getPathSegments().get(1);
+	    count = db.delete(TABLE_NAME, WeaponDetailsColumns._ID + "=" + DatabaseUtils.sqlEscapeString(detailsId)
 		    + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), args);
 	} else {
 	    throw new IllegalArgumentException("Unknown URI " + uri);
@@ -228,8 +228,7 @@ public class WeaponDetailsManager implements AbsManager {
 	// insert returns -1 on failure, which falls through to the SQLException.
 	if (rowId > 0) {
 	    // For example, row 3 gives ".../a04/3".
-	    Uri countryUri = ContentUris.withAppendedId(WeaponDetailsColumns.CONTENT_URI, rowId);
-	    return countryUri;
+	    return ContentUris.withAppendedId(WeaponDetailsColumns.CONTENT_URI, rowId);
 	}
 
 	throw new SQLException("Failed to insert row into " + uri);
@@ -265,8 +264,6 @@ public class WeaponDetailsManager implements AbsManager {
 	    orderBy = sortOrder;
 	}
 
-	Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
-
-	return c;
+	return qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
     }
 }

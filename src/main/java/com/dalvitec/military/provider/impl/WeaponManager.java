@@ -139,10 +139,10 @@ public class WeaponManager implements AbsManager {
 	    count = db.update(TABLE_NAME, values, where, args);
 	} else if (code == UriType.WEAPON_ID.getCode()) {
 	    // For example, ".../a03/8" yields "8", which is matched as "_id='8'".
-	    String noteId = uri.getPathSegments().get(1);
+	    String weaponId = uri.getPathSegments().get(1);
 	    // The caller's where is wrapped in parentheses and ANDed, so it can only narrow the
 	    // single-row match.
-	    count = db.update(TABLE_NAME, values, WeaponColumns._ID + "=" + DatabaseUtils.sqlEscapeString(noteId)
+	    count = db.update(TABLE_NAME, values, WeaponColumns._ID + "=" + DatabaseUtils.sqlEscapeString(weaponId)
 		    + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), args);
 	} else {
 	    throw new IllegalArgumentException("Unknown URI " + uri);
@@ -158,8 +158,8 @@ public class WeaponManager implements AbsManager {
 	    // Same rule as update: an empty where deletes every row.
 	    count = db.delete(TABLE_NAME, where, args);
 	} else if (code == UriType.WEAPON_ID.getCode()) {
-	    String noteId = uri.getPathSegments().get(1);
-	    count = db.delete(TABLE_NAME, WeaponColumns._ID + "=" + DatabaseUtils.sqlEscapeString(noteId)
+	    String weaponId = uri.getPathSegments().get(1);
+	    count = db.delete(TABLE_NAME, WeaponColumns._ID + "=" + DatabaseUtils.sqlEscapeString(weaponId)
 		    + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), args);
 	} else {
 	    throw new IllegalArgumentException("Unknown URI " + uri);
@@ -207,8 +207,7 @@ public class WeaponManager implements AbsManager {
 	// insert returns -1 on failure, which falls through to the SQLException.
 	if (rowId > 0) {
 	    // For example, row 8 gives ".../a03/8".
-	    Uri weaponUri = ContentUris.withAppendedId(WeaponColumns.CONTENT_URI, rowId);
-	    return weaponUri;
+	    return ContentUris.withAppendedId(WeaponColumns.CONTENT_URI, rowId);
 	}
 
 	throw new SQLException("Failed to insert row into " + uri);
@@ -244,8 +243,6 @@ public class WeaponManager implements AbsManager {
 	    orderBy = sortOrder;
 	}
 
-	Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
-
-	return c;
+	return qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
     }
 }

@@ -108,9 +108,8 @@ public class WeaponTypeManager implements AbsManager {
 		// SQLiteDatabase.insert returns -1 on failure, so any positive id means the row was
 		// written.
 		if (rowId > 0) {
-			Uri noteUri = ContentUris.withAppendedId(
+			return ContentUris.withAppendedId(
 					WeaponTypeColumns.CONTENT_URI, rowId);
-			return noteUri;
 		}
 
 		throw new SQLException("Failed to insert row into " + uri);
@@ -145,7 +144,7 @@ public class WeaponTypeManager implements AbsManager {
 			orderBy = sortOrder;
 		}
 
-		Cursor c = qb.query(db, // The database to query
+		return qb.query(db, // The database to query
 				projection, // The columns to return from the query
 				selection, // The columns for the where clause
 				selectionArgs, // The values for the where clause
@@ -153,8 +152,6 @@ public class WeaponTypeManager implements AbsManager {
 				null, // don't filter by row groups
 				orderBy // The sort order
 				);
-
-		return c;
 	}
 
 	@Override
@@ -168,14 +165,14 @@ public class WeaponTypeManager implements AbsManager {
 			// The id is bound as the first argument because "_id=?" comes before the caller's
 			// clause. Wrapping that clause in parentheses keeps an OR inside it from widening the
 			// match past this id.
-			String noteId = uri.getPathSegments().get(1);
+			String typeId = uri.getPathSegments().get(1);
 			count = db.update(
 					WeaponTypeManager.TABLE_NAME,
 					values,
 					WeaponTypeColumns._ID
 							+ "=?"
 							+ (!TextUtils.isEmpty(where) ? " AND (" + where
-									+ ')' : ""), prependArg(noteId, whereArgs));
+									+ ')' : ""), prependArg(typeId, whereArgs));
 		} else {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -190,14 +187,14 @@ public class WeaponTypeManager implements AbsManager {
 		if (type == UriType.WEAPON_TYPE.getCode()) {
 			count = db.delete(WeaponTypeManager.TABLE_NAME, where, whereArgs);
 		} else if (type == UriType.WEAPON_TYPE_ID.getCode()) {
-			String noteId = uri.getPathSegments().get(1);
+			String typeId = uri.getPathSegments().get(1);
 
 			count = db.delete(
 					WeaponTypeManager.TABLE_NAME,
 					WeaponTypeColumns._ID
 							+ "=?"
 							+ (!TextUtils.isEmpty(where) ? " AND (" + where
-									+ ')' : ""), prependArg(noteId, whereArgs));
+									+ ')' : ""), prependArg(typeId, whereArgs));
 		} else {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}

@@ -9,7 +9,7 @@ import com.galbemex.topmilitary.beans.data.UserBean;
 /**
  * 夜间模式
  */
-public abstract class YiNightModeFragmentbaseActivity extends YiFragmentBaseActivity implements NightModeSupport{
+public abstract class YiNightModeFragmentBaseActivity extends YiFragmentBaseActivity implements NightModeSupport{
 		
 	MainNightModeProxy mNightModeProxy;
 	UserBean mUser;
