@@ -177,11 +177,7 @@ public class WeaponLibraryTest {
 
     @Test
     public void detailsOfAMissingWeaponSayLoadingFailed() throws Exception {
-        // The progress dialog, with an empty message, can be the latest until the error dialog shows.
-        final String failed = details(99).getString(R.string.err_load_data_failed);
-        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && failed.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        waitForDialogMessage(details(99).getString(R.string.err_load_data_failed));
     }
 
     @Test
@@ -200,10 +196,14 @@ public class WeaponLibraryTest {
         values = new ContentValues();
         values.putNull("a0402");
         resolver.update(WeaponDetailsManager.WeaponDetailsColumns.CONTENT_URI, values, "a0401=?", new String[] { "5" });
-        final String failed = details(5).getString(R.string.err_load_data_failed);
+        waitForDialogMessage(details(5).getString(R.string.err_load_data_failed));
+    }
+
+    /** The progress dialog, with an empty message, can be the latest until the error dialog shows. */
+    private static void waitForDialogMessage(String text) throws Exception {
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && failed.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+                && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 
     private CompareManagerActivity manager(Integer... ids) throws Exception {
@@ -282,8 +282,8 @@ public class WeaponLibraryTest {
         copyDatabase();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompareActivity.class)
                 .putExtra("id1", 2).putExtra("id2", 2);
-        Robolectric.buildActivity(CompareActivity.class, TestEnv.parcelled(intent)).setup();
-        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitForDialogMessage(Robolectric.buildActivity(CompareActivity.class, TestEnv.parcelled(intent)).setup().get()
+                .getString(R.string.err_load_data_failed));
     }
 
     @Test
