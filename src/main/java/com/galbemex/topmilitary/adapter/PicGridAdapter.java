@@ -179,25 +179,11 @@ public class PicGridAdapter extends BaseAdapter {
 					R.color.frontcolor));
 		}
 
-		if (bean1 != null) {
-			RelativeLayout rl = (RelativeLayout) convertView
-					.findViewById(R.id.item_grid_root1);
-			rl.setTag(bean1);
-			rl.setVisibility(View.VISIBLE);
-		} else {
-			convertView.findViewById(R.id.item_grid_root1)
-					.setVisibility(View.INVISIBLE);
-		}
+		convertView.findViewById(R.id.item_grid_root1)
+				.setVisibility(bean1 != null ? View.VISIBLE : View.INVISIBLE);
 
-		if (bean2 != null) {
-			RelativeLayout rl = (RelativeLayout) convertView
-					.findViewById(R.id.item_grid_root2);
-			rl.setTag(bean2);
-			rl.setVisibility(View.VISIBLE);
-		} else {
-			convertView.findViewById(R.id.item_grid_root2)
-					.setVisibility(View.INVISIBLE);
-		}
+		convertView.findViewById(R.id.item_grid_root2)
+				.setVisibility(bean2 != null ? View.VISIBLE : View.INVISIBLE);
 
 		// This runs on every bind, new or recycled, so title, image size, image and tag always
 		// match the current item.
